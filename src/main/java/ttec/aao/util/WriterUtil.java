@@ -1,0 +1,42 @@
+package ttec.aao.util;
+
+import java.io.IOException;
+import java.io.Writer;
+
+public class WriterUtil extends Writer {
+
+	private boolean nuevaLinea = true;
+	private String cadena = "";
+	private String temp = "";
+	public void write(char[] cbuf, int off, int len) throws IOException {
+		// Each write replaces the pending chunk. Only the last write before flush reaches cadena.
+		temp = new String(cbuf, off, len);
+	}
+
+	public void flush(){
+		String cadena = this.cadena;
+		this.cadena = cadena + temp;
+		temp = "";
+	}
+
+	public void close() throws IOException{
+		cadena = "";
+	}
+
+	public String recogeCadena(){
+		this.flush();
+		String tmp = cadena;
+		cadena = "";
+		return tmp;
+	}
+	
+	public boolean hayDatos(){
+		boolean hay = false;
+		this.flush();
+		// Flushes first. Text made only of whitespace counts as no data.
+		if (!cadena.trim().equals("")){
+			hay = true;
+		}
+		return hay;
+	}
+}
