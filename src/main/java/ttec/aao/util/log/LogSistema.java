@@ -56,8 +56,9 @@ public class LogSistema  {
         // The appender is registered in the configuration and also attached directly to the named
         // logger below.
         config.addAppender(pAppender);
+        pAppender.start();
         config.start();
-        lc.setConfiguration(config);
+        lc.updateLoggers();
         log = (org.apache.logging.log4j.core.Logger) lc.getLogger(nombreLog);
         log.addAppender(pAppender);
         log.setLevel(pLevel);

@@ -309,13 +309,13 @@ public class GestorSentenciasBD {
 				
 				switch (param.getTipoParametro()) {
 				
-					case ParametroProcedimiento.PARAM_ENTRADASALIDA:
-					case ParametroProcedimiento.PARAM_SALIDA:
+					case ParametroProcedimiento.TIPO_PARAMETRO_ENTRADA_SALIDA:
+					case ParametroProcedimiento.TIPO_PARAMETRO_SALIDA:
 						// No break here on purpose: SALIDA and ENTRADASALIDA fall through to the
 						// break of ENTRADA, so both collect their value and ENTRADA collects
 						// nothing.
 						resultado.incluirResultado(cs.getObject(i+1));
-					case ParametroProcedimiento.PARAM_ENTRADA:
+					case ParametroProcedimiento.TIPO_PARAMETRO_ENTRADA:
 						break;
 					default: break;
 				}
@@ -402,18 +402,18 @@ public class GestorSentenciasBD {
 					
 					switch (param.getTipoParametro()) {
 					
-						case ParametroProcedimiento.PARAM_ENTRADA:
+						case ParametroProcedimiento.TIPO_PARAMETRO_ENTRADA:
 							valor=((ParametroEntrada)param).getValor();
 							mensaje+="\r\nParámetro Entrada "+(i+1)+" --> Valor  "+String.valueOf(valor);
 							cs.setObject(i+1, valor);
 							break;
 							
-						case ParametroProcedimiento.PARAM_SALIDA:
+						case ParametroProcedimiento.TIPO_PARAMETRO_SALIDA:
 							mensaje+="\r\nParámetro Salida "+(i+1)+" --> Tipo "+String.valueOf(((ParametroSalida)param).getTipoDato());
 							cs.registerOutParameter(i+1,((ParametroSalida)param).getTipoDato());
 							break;
 							
-						case ParametroProcedimiento.PARAM_ENTRADASALIDA:
+						case ParametroProcedimiento.TIPO_PARAMETRO_ENTRADA_SALIDA:
 							valor=((ParametroEntradaSalida)param).getValor();
 							mensaje+="\r\nParámetro Entrada/Salida "+(i+1)+" --> Valor  "+String.valueOf(valor)
 									+" // Tipo "+String.valueOf(((ParametroEntradaSalida)param).getTipoDato());
@@ -521,7 +521,7 @@ public class GestorSentenciasBD {
 		RolloverStrategy ros= new DefaultRolloverStrategy.Builder().build();
 		
 		//Appender de fichero rotativo donde se escribirá el log
-		String filePattern="<%p time=\"%d{HH:mm:ss}\"> %m <%p>%n";
+		String filePattern=path + "-%d{yyyy-MM-dd}.log";
 		Appender r=RollingFileAppender.newBuilder().withFilePattern(filePattern).withFileName(path)
 				.withImmediateFlush(true)
 				.setName("R").withPolicy(tp)

@@ -4,8 +4,7 @@ import java.security.Key;
 
 import javax.crypto.Cipher;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class AESEncryption {
 
@@ -18,8 +17,8 @@ public class AESEncryption {
 			Cipher cipher = Cipher.getInstance ("AES");
 
 			// Decode base64 to get bytes
-			BASE64Decoder base64decoder = new BASE64Decoder();
-			byte[] cipherText = base64decoder.decodeBuffer(cipherTextB64);
+			Base64.Decoder base64decoder = Base64.getMimeDecoder();
+			byte[] cipherText = base64decoder.decode(cipherTextB64);
 
 			//decrypt the text
 			cipher.init (Cipher.DECRYPT_MODE, key);
@@ -46,8 +45,8 @@ public class AESEncryption {
 			byte [] cipherText = cipher.doFinal (clearText.getBytes ());
 
 			//encode the cipher text in base64 format
-			BASE64Encoder base64encoder = new BASE64Encoder();
-			cipherTextB64 = base64encoder.encode (cipherText);
+			Base64.Encoder base64encoder = Base64.getMimeEncoder();
+			cipherTextB64 = base64encoder.encodeToString (cipherText);
 
 			return cipherTextB64;
 
