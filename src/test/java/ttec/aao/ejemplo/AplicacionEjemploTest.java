@@ -1,0 +1,89 @@
+package ttec.aao.ejemplo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import ttec.aao.ServidorPruebas;
+import ttec.aao.ServidorPruebas.Respuesta;
+
+/**
+ * Los trabajos web de la aplicaci&oacute;n de ejemplo, con peticiones reales al Jetty embebido.
+ */
+public class AplicacionEjemploTest {
+
+    @BeforeClass
+    public static void arrancar() throws Exception {
+        ServidorPruebas.arrancar();
+    }
+
+    @Test
+    public void laPrimeraPeticionNoMuestraErrorDeInicio() throws Exception {
+        Respuesta r = ServidorPruebas.get("Inicio.do");
+        assertEquals(200, r.estado);
+        assertTrue(r.cuerpo, r.cuerpo.contains("ListaProductos.do?categoria=1"));
+        assertFalse(r.cuerpo, r.cuerpo.contains("mensajeCorto"));
+    }
+
+    @Test
+    public void accionSimpleCalculaElTextoConPlantillaYContenido() throws Exception {
+        Respuesta r = ServidorPruebas.get("Saludo.do?nombre=Ana");
+        assertTrue(r.cuerpo, r.cuerpo.contains("<p id=\"saludo\">Hola, Ana</p>"));
+        assertTrue(r.cuerpo, r.cuerpo.contains("Plantilla: /jsp/plantillas/basica.jsp | Contenido: /jsp/contenidos/saludo.jsp"));
+    }
+
+    @Test
+    public void consultaGenericaConParametroTipado() throws Exception {
+        Respuesta r = ServidorPruebas.get("ListaProductos.do?categoria=1");
+        assertTrue(r.cuerpo, r.cuerpo.contains("1 Tornillo") && r.cuerpo.contains("2 Tuerca"));
+        assertFalse(r.cuerpo, r.cuerpo.contains("Martillo"));
+
+        r = ServidorPruebas.get("ListaProductos.do?categoria=uno");
+        assertTrue(r.cuerpo, r.cuerpo.contains("<p id=\"mensajeCorto\">Error al ejecutar la acción.</p>"));
+        assertFalse(r.cuerpo, r.cuerpo.contains("[accion."));
+    }
+
+    @Test
+    public void altaGenericaSeConfirmaYUnFalloLaDeshace() throws Exception {
+        Respuesta r = ServidorPruebas.get("AltaProducto.do?nombre=Alicates&categoria=3&cantidad=4");
+        assertTrue(r.cuerpo, r.cuerpo.contains("Alta realizada: Alicates"));
+        // La segunda sentencia falla despu&eacute;s de la primera: no queda nada de la primera
+        r = ServidorPruebas.get("AltaProducto.do?nombre=Sierra&categoria=3&cantidad=muchas");
+        assertTrue(r.cuerpo, r.cuerpo.contains("mensajeCorto"));
+
+        r = ServidorPruebas.get("ListaProductos.do?categoria=3");
+        assertTrue(r.cuerpo, r.cuerpo.contains("Alicates"));
+        assertFalse(r.cuerpo, r.cuerpo.contains("Sierra"));
+    }
+
+    @Test
+    public void consultaGenericaSobreElDataSourceJndi() throws Exception {
+        Respuesta r = ServidorPruebas.get("ListaProductosFuente.do");
+        assertTrue(r.cuerpo, r.cuerpo.contains("1 Tornillo") && r.cuerpo.contains("3 Martillo"));
+    }
+
+    @Test
+    public void accionExternaRedirigeALaVista() throws Exception {
+        Respuesta r = ServidorPruebas.get("Externa.do");
+        assertEquals(302, r.estado);
+        assertTrue(r.conexion.getHeaderField("Location").endsWith("/ejemplo/Saludo.do?nombre=redirigido"));
+    }
+
+    @Test
+    public void opcionSinClaseNiAccionMuestraLaPaginaDeError() throws Exception {
+        Respuesta r = ServidorPruebas.get("NoExiste.do");
+        assertTrue(r.cuerpo, r.cuerpo.contains("<h1>Error de aplicación</h1>"));
+        assertTrue(r.cuerpo, r.cuerpo.contains("No se ha podido instanciar la acción solicitada."));
+    }
+
+    @Test
+    public void paginaDeRegionesConSusSeccionesYTexto() throws Exception {
+        Respuesta r = ServidorPruebas.get("Regiones.do");
+        assertTrue(r.cuerpo, r.cuerpo.contains("<h1 id=\"titulo\">Página de regiones</h1>"));
+        assertTrue(r.cuerpo, r.cuerpo.contains("Cuerpo incluido en la región."));
+        assertTrue(r.cuerpo, r.cuerpo.contains("<p id=\"bienvenida\">Bienvenido al ejemplo</p>"));
+    }
+}
