@@ -4,5 +4,6 @@
 <body>
 <p>Plantilla: ${plantilla} | Contenido: ${cuerpo}</p>
 <jsp:include page="${cuerpo}"/>
+<p id="sesion">Sesión: ${pageContext.session.maxInactiveInterval} s</p>
 </body>
 </html>

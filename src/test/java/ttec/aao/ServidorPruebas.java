@@ -66,6 +66,26 @@ public class ServidorPruebas {
         return get(ruta, null);
     }
 
+    /** POST multipart/form-data con un campo de texto y, si nombreFichero no es null, un fichero. */
+    public static Respuesta postFichero(String ruta, String nombreFichero, byte[] contenido) throws Exception {
+        String limite = "----limite" + System.nanoTime();
+        HttpURLConnection con = (HttpURLConnection) new URL(base + ruta).openConnection();
+        con.setDoOutput(true);
+        con.setRequestMethod("POST");
+        con.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + limite);
+        ByteArrayOutputStream cuerpo = new ByteArrayOutputStream();
+        cuerpo.write(("--" + limite + "\r\nContent-Disposition: form-data; name=\"descripcion\"\r\n\r\nprueba\r\n").getBytes("UTF-8"));
+        if (nombreFichero != null) {
+            cuerpo.write(("--" + limite + "\r\nContent-Disposition: form-data; name=\"fichero\"; filename=\"" + nombreFichero
+                    + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+            cuerpo.write(contenido);
+            cuerpo.write("\r\n".getBytes("UTF-8"));
+        }
+        cuerpo.write(("--" + limite + "--\r\n").getBytes("UTF-8"));
+        con.getOutputStream().write(cuerpo.toByteArray());
+        return leer(con);
+    }
+
     /** Lee el estado y el cuerpo de una conexi&oacute;n ya preparada. */
     public static Respuesta leer(HttpURLConnection con) throws Exception {
         Respuesta r = new Respuesta();

@@ -126,7 +126,7 @@ public abstract class ControladorMultiConexion extends HttpServlet {
             }
             
             try {
-                esMultiidioma=false;
+                esMultiidioma=GestorInitParam.esMultiIdioma(Config.get("aplicacion.multiidioma"));
             } catch (ConfiguracionException e) {
                 Trazas.impLog(">> No se ha encontrado el parámetro: aplicacion.multiidioma. Por defecto: false",Level.WARN);
                 esMultiidioma=false;

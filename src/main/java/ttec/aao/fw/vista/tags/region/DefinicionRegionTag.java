@@ -30,10 +30,12 @@ public class DefinicionRegionTag extends RegionTag {
     }
 
     /**
-     * Stored at end tag, after nested PutTags have added their sections.
+     * Stored at end tag, after nested PutTags have added their sections. Then the state is
+     * cleared, as RenderTag does, so a reused (pooled) instance starts empty.
      */
     public int doEndTag() throws JspException {
         pageContext.setAttribute(id, region, this.getAmbito());
+        release();
     	return EVAL_BODY_INCLUDE;
     }
 

@@ -1,0 +1,87 @@
+package ttec.aao.ejemplo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import ttec.aao.ServidorPruebas;
+import ttec.aao.ServidorPruebas.Respuesta;
+
+/**
+ * Trabajos sobre una copia de la aplicaci&oacute;n de ejemplo que la prueba puede modificar.
+ */
+public class CopiaAplicacionTest {
+
+    private static final Path COPIA = Paths.get("target/copia-web");
+
+    @BeforeClass
+    public static void arrancar() throws Exception {
+        if (Files.exists(COPIA)) {
+            try (Stream<Path> rutas = Files.walk(COPIA)) {
+                rutas.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+        Path origen = Paths.get("src/main/webapp");
+        try (Stream<Path> rutas = Files.walk(origen)) {
+            for (Path ruta : (Iterable<Path>) rutas::iterator) {
+                Files.copy(ruta, COPIA.resolve(origen.relativize(ruta).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        ServidorPruebas.arrancar(new WebAppContext(COPIA.toString(), "/copia"));
+    }
+
+    /** Sustituye un texto en un fichero de la copia y cambia su fecha de modificaci&oacute;n. */
+    private static void modificar(String fichero, String antes, String despues) throws Exception {
+        File f = COPIA.resolve(fichero).toFile();
+        long fecha = f.lastModified();
+        String texto = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+        assertTrue(texto.contains(antes));
+        Files.write(f.toPath(), texto.replace(antes, despues).getBytes("UTF-8"));
+        f.setLastModified(fecha + 5000);
+    }
+
+    @Test
+    public void unCambioEnConfiguracionConfSeAplicaEnLaSiguientePeticion() throws Exception {
+        assertTrue(ServidorPruebas.get("NoExiste.do").cuerpo.contains("<h1>Error de aplicación</h1>"));
+        Files.write(COPIA.resolve("jsp/errorCopia.jsp"), "Error de la copia: ${mensajeCorto}".getBytes("UTF-8"));
+        modificar("WEB-INF/conf/configuracion.conf", "aplicacion.pagina.error=/jsp/error.jsp",
+                "aplicacion.pagina.error=/jsp/errorCopia.jsp");
+
+        Respuesta r = ServidorPruebas.get("NoExiste.do");
+        assertTrue(r.cuerpo, r.cuerpo.contains("Error de la copia: No se ha podido instanciar"));
+    }
+
+    @Test
+    public void unTipoDeConexionCambiadoSustituyeSuPool() throws Exception {
+        ServidorPruebas.get("AltaProducto.do?nombre=AntesDelCambio&categoria=4&cantidad=1");
+        assertTrue(ServidorPruebas.get("ListaProductos.do?categoria=4").cuerpo.contains("AntesDelCambio"));
+        modificar("WEB-INF/conf/bbdd_configuration.xml", "<bd.url>jdbc:h2:mem:ejemplo;", "<bd.url>jdbc:h2:mem:otra;");
+
+        // El nuevo pool abre la otra base: tiene las filas iniciales, no el alta anterior
+        Respuesta r = ServidorPruebas.get("ListaProductos.do?categoria=4");
+        assertTrue(r.cuerpo, r.cuerpo.contains("Productos: 0"));
+        assertTrue(ServidorPruebas.get("ListaProductos.do?categoria=1").cuerpo.contains("1 Tornillo"));
+    }
+
+    @Test
+    public void unaClaveDesconocidaEnTextoTagTerminaEnElErrorDeLaCache() throws Exception {
+        Files.write(COPIA.resolve("jsp/textoDesconocido.jsp"),
+                "<%@ taglib uri=\"/WEB-INF/aao.tld\" prefix=\"aao\" %>[<aao:texto clave=\"no.existe\"/>]".getBytes("UTF-8"));
+        Respuesta r = ServidorPruebas.get("jsp/textoDesconocido.jsp");
+        assertEquals(500, r.estado);
+        assertTrue(r.cuerpo, r.cuerpo.contains("no.existe"));
+        assertFalse(r.cuerpo, r.cuerpo.contains("[]"));
+    }
+}
