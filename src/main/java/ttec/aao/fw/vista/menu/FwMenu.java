@@ -3,6 +3,7 @@ package ttec.aao.fw.vista.menu;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -486,11 +487,11 @@ public class FwMenu {
 		String path = "";
 		try {
 			// Obtener la ruta de las plantillas
-			path = Config.get("WEB_HOME");
+			path = new URL(Config.get("WEB_HOME")).getPath();
 
-			// The slash is checked before backslashes are converted. A WEB_HOME of "C:\web\"
-			// passes the check and becomes "C:/web/templates/menu.xsl"; "/app" becomes
-			// "/app/templates/menu.xsl". A null WEB_HOME throws and is caught below.
+			// WEB_HOME is a URL, as the controllers store it; its path part is used. A WEB_HOME of
+			// "file:/app/" becomes "/app/templates/menu.xsl". A missing or malformed WEB_HOME
+			// throws and is caught below.
 			if (!path.endsWith("/")) {
 				path += "/";
 			}
@@ -542,7 +543,7 @@ public class FwMenu {
 		String path = "";
 		try {
 			// Obtener la ruta de las plantillas
-			path = Config.get("WEB_HOME");
+			path = new URL(Config.get("WEB_HOME")).getPath();
 
 			if (!path.endsWith("/")) {
 				path += "/";
