@@ -60,10 +60,10 @@ public class Utilidades {
 	
 	public static int count (String texto, String concur){
 		int nveces = 0;
-		int posicion = 0;
+		int posicion = -concur.length();
 		// Each search starts concur.length() past the previous match, so occurrences closer
-		// together than that count once.
-		while ((posicion = texto.indexOf(concur, posicion + concur.length())) > 0){
+		// together than that count once. The first search starts at 0.
+		while ((posicion = texto.indexOf(concur, posicion + concur.length())) >= 0){
 			nveces++;
 		}
 		return nveces;

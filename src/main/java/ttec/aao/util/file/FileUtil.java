@@ -47,7 +47,7 @@ public class FileUtil {
 		if (Config.existeVariable("WEB_HOME")) {
 			try {
 				pathFichero = new URL(Config.get("WEB_HOME") + Config.get(propiedadPath)).getPath();
-				fichero = new File(Config.get("WEB_HOME"));
+				fichero = new File(new URL(Config.get("WEB_HOME")).getPath());
 				existe = fichero.exists();
 				if (fichero.isDirectory() && existe) {
 					path = new File(pathFichero).getAbsolutePath();
