@@ -61,7 +61,8 @@ public class LogSistema  {
         lc.updateLoggers();
         log = (org.apache.logging.log4j.core.Logger) lc.getLogger(nombreLog);
         log.addAppender(pAppender);
-        log.setLevel(pLevel);
+        lc.getConfiguration().getLoggerConfig(nombreLog).setLevel(pLevel);
+        lc.updateLoggers();
     }
 
     /**
@@ -226,11 +227,12 @@ public class LogSistema  {
     }
 
     /**
-     * Changes the level of the root LoggerConfig (name ""). obtenerNivel reads the named logger's
-     * own level, which this method does not set.
+     * Changes the level of this logger's own LoggerConfig and applies it to the logger, so
+     * obtenerNivel returns the new level.
      */
     public void modificarNivel(Level nivel) {    	
-    	((org.apache.logging.log4j.core.config.LoggerConfig) lc.getConfiguration().getLoggerConfig("")).setLevel(nivel);
+    	lc.getConfiguration().getLoggerConfig(log.getName()).setLevel(nivel);
+    	lc.updateLoggers();
     }
 
     public Level obtenerNivel() {

@@ -615,7 +615,7 @@ public class GestorXML
 	{
 		try
 		{
-			salida.write(serializarDocumento().getBytes());
+			salida.write(serializarDocumento().getBytes(sEncoding));
 		} catch (Exception e)
 		{
 			throw new XMLException(502,
@@ -687,7 +687,7 @@ public class GestorXML
 		try
 		{
 			fos = new FileOutputStream(sFichero);
-			fos.write(serializarDocumento().getBytes());
+			fos.write(serializarDocumento().getBytes(sEncoding));
 		} catch (Exception e)
 		{
 			throw new XMLException(502,

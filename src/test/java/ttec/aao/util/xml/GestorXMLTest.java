@@ -44,8 +44,11 @@ public class GestorXMLTest {
     @Test
     public void comprimirYDescomprimir() throws Exception {
         GestorXML xml = new GestorXML(XML);
+        xml.agregarHijo("cliente", "Ferreter\u00eda N\u00fa\u00f1ez", xml.obtenerElementoRaiz());
         GestorXML descomprimido = new GestorXML(new ByteArrayInputStream(xml.descargarXMLDestinoZip().toByteArray()), true);
         assertEquals(xml.serializarDocumento(), descomprimido.serializarDocumento());
+        assertEquals("Ferreter\u00eda N\u00fa\u00f1ez",
+                GestorXML.obtenerValorElemento((Element) descomprimido.obtenerTodosLosElementos("cliente").item(0)));
     }
 
     @Test
