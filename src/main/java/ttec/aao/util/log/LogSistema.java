@@ -58,7 +58,6 @@ public class LogSistema  {
         config.addAppender(pAppender);
         pAppender.start();
         config.start();
-        lc.updateLoggers();
         log = (org.apache.logging.log4j.core.Logger) lc.getLogger(nombreLog);
         log.addAppender(pAppender);
         lc.getConfiguration().getLoggerConfig(nombreLog).setLevel(pLevel);
