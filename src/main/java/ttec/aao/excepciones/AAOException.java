@@ -49,9 +49,11 @@ public abstract class AAOException
     }
 
     public AAOException (int ErrorCode, String mensaje, String[] params) {
+        // Parameters are stored first, as in the (int, String[]) constructor, so the override can
+        // substitute them.
+        this.parametros = params;
         this.mensajeError = this.obtenerMensajeError (ErrorCode, mensaje);
         this.errorCode = ErrorCode;
-        this.parametros = params;
         this.initCause (new Exception (mensajeError));
     }
 

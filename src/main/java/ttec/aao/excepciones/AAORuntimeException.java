@@ -18,7 +18,7 @@ public abstract class AAORuntimeException extends java.lang.RuntimeException {
     /**
      * Unlike AAOException, these constructors never call obtenerMensajeError. The text goes
      * straight to RuntimeException, and mensajeError only holds what the (int, String)
-     * constructors receive.
+     * constructors receive. Without a text, getMessage builds it from the code.
      */
     public AAORuntimeException () {
         super ();
@@ -31,7 +31,7 @@ public abstract class AAORuntimeException extends java.lang.RuntimeException {
     }
 
     /**
-     * getMessage() stays null here; only errorCode carries the information.
+     * getMessage() builds the text from errorCode through obtenerMensajeError.
      */
     public AAORuntimeException (int ErrorCode) {
         this.errorCode = ErrorCode;
@@ -58,6 +58,19 @@ public abstract class AAORuntimeException extends java.lang.RuntimeException {
     }
 
     protected abstract String obtenerMensajeError (int codigoError, String txtError);
+
+    /**
+     * El texto recibido o, si no hay ninguno, el mensaje del código de error con mensajeError y
+     * los parámetros.
+     */
+    public String getMessage () {
+        String mensaje = super.getMessage ();
+        return mensaje != null ? mensaje : this.obtenerMensajeError (this.errorCode, this.mensajeError);
+    }
+
+    public int getCodigoError () {
+        return this.errorCode;
+    }
 
     public void setParametros (String parametros[]) {
         this.parametros = parametros;

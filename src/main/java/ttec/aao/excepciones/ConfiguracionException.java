@@ -36,8 +36,8 @@ public class ConfiguracionException extends AAORuntimeException {
     }
 
     /**
-     * AAORuntimeException never calls obtenerMensajeError, so this code and text are stored
-     * exactly as passed. The texts below are only produced if something calls the method directly.
+     * AAORuntimeException stores this code and text exactly as passed. The texts below are built
+     * when getMessage is read.
      */
     public ConfiguracionException (int nwCodError, String nwMsgError) {
         super (nwCodError, nwMsgError);

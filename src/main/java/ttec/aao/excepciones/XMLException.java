@@ -96,7 +96,7 @@ public class XMLException
             break;
         case ERROR_VALIDANDO_XML:
             mensaje = "XMLException: " +
-                      MensajeUtil.getMensaje ("xml.error.505");
+                      MensajeUtil.getMensaje ("xml.error.506");
             break;
         default:
             // Unmatched codes, including ERROR_GENERAL, give the generic short text without the

@@ -84,4 +84,24 @@ public class CopiaAplicacionTest {
         assertTrue(r.cuerpo, r.cuerpo.contains("no.existe"));
         assertFalse(r.cuerpo, r.cuerpo.contains("[]"));
     }
+
+    @Test
+    public void regionesConRolCopiaDeLaRegionGuardadaYSeccionNoDirecta() throws Exception {
+        Files.write(COPIA.resolve("jsp/plantillaRol.jsp"), ("<%@ taglib uri=\"/WEB-INF/aao.tld\" prefix=\"aao\" %>"
+                + "[<aao:render seccion=\"a\"/>|<aao:render seccion=\"b\" role=\"admin\"/>]").getBytes("UTF-8"));
+        Files.write(COPIA.resolve("jsp/incluida.jsp"), "incluida".getBytes("UTF-8"));
+        Files.write(COPIA.resolve("jsp/regionesRol.jsp"), ("<%@ taglib uri=\"/WEB-INF/aao.tld\" prefix=\"aao\" %>"
+                + "<aao:definicionRegion id=\"base\" plantilla=\"/jsp/plantillaRol.jsp\" ambito=\"application\">"
+                + "<aao:put seccion=\"a\">uno</aao:put><aao:put seccion=\"b\">secreto</aao:put></aao:definicionRegion>"
+                + "<aao:render region=\"base\"><aao:put seccion=\"a\" contenedor=\"/jsp/incluida.jsp\" directo=\"false\"/>"
+                + "</aao:render><aao:render region=\"base\"/>").getBytes("UTF-8"));
+        Respuesta r = ServidorPruebas.get("jsp/regionesRol.jsp");
+        assertTrue(r.cuerpo, r.cuerpo.contains("[incluida|][uno|]"));
+
+        Files.write(COPIA.resolve("jsp/regionYPlantilla.jsp"), ("<%@ taglib uri=\"/WEB-INF/aao.tld\" prefix=\"aao\" %>"
+                + "<aao:definicionRegion id=\"otra\" region=\"base\" plantilla=\"/jsp/plantillaRol.jsp\"/>").getBytes("UTF-8"));
+        r = ServidorPruebas.get("jsp/regionYPlantilla.jsp");
+        assertEquals(500, r.estado);
+        assertTrue(r.cuerpo, r.cuerpo.contains("no desde ambos"));
+    }
 }

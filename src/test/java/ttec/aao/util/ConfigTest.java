@@ -71,5 +71,12 @@ public class ConfigTest {
         } catch (ConfiguracionException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("no.existe"));
         }
+        try {
+            Config.cargaConfig("target/config-prueba/no-existe.conf");
+            fail();
+        } catch (ConfiguracionException e) {
+            assertEquals(ConfiguracionException.CONFIG_FICHERO_NO_ENCONTRADO, e.getCodigoError());
+            assertEquals("ConfiguracionException: No se encuentra el fichero de configuración.", e.getMessage());
+        }
     }
 }

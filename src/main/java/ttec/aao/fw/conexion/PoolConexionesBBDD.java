@@ -48,11 +48,14 @@ public class PoolConexionesBBDD extends ObjectPool {
         PoolConexionesBBDD poolConexiones=null;
         
         // Never returns null: an invalid configuration raises 117 and a failed initialisation
-        // raises 116.
+        // raises 116, after closing the connections already opened.
         if (config.configuracionOK()){
             poolConexiones=new PoolConexionesBBDD(config);
             boolean ok=poolConexiones.inicializarPool();
-            if (!ok) throw new BBDDException(MensajeUtil.getMensaje("bbdd.error.116"));
+            if (!ok) {
+                poolConexiones.destroy();
+                throw new BBDDException(MensajeUtil.getMensaje("bbdd.error.116"));
+            }
         }else{
             Trazas.impExc("Error al crear la conexion: "+config.getUrl(),5);
             throw new BBDDException(MensajeUtil.getMensaje("bbdd.error.117"));

@@ -43,8 +43,8 @@ public class CargableException extends Exception
      */
     public CargableException(int nwErrorNum)
     {
-        // Only ERROR_GENERAL and ERROR_VALIDACION get a message. Any other number, ERROR_ACCESO
-        // included, leaves errorMsg as "", so getMessage returns "".
+        // Only ERROR_GENERAL, ERROR_VALIDACION and ERROR_ACCESO get a message. Any other number
+        // leaves errorMsg as "", so getMessage returns "".
         errorNum = nwErrorNum;
         switch (errorNum)
         {
@@ -53,6 +53,9 @@ public class CargableException extends Exception
                 break;
             case CargableException.ERROR_VALIDACION:
                 errorMsg = MensajeUtil.getMensaje("aao.error.2");
+                break;
+            case CargableException.ERROR_ACCESO:
+                errorMsg = MensajeUtil.getMensaje("aao.error.3");
                 break;
             default:
         }
@@ -137,9 +140,10 @@ public class CargableException extends Exception
      */
     public CargableException()
     {
-        // errorNum stays 0 and errorMsg stays "". So getMessage returns "" even though Throwable
-        // was given the aao.error.1 text.
+        // The aao.error.1 text is the general error, so errorNum is ERROR_GENERAL.
         super(MensajeUtil.getMensaje("aao.error.1"));
+        errorNum = CargableException.ERROR_GENERAL;
+        errorMsg = super.getMessage();
     }
 
     /**
@@ -170,8 +174,8 @@ public class CargableException extends Exception
     public String getMessage()
     {
         // Returns errorMsg rather than the text passed to Throwable, and toString and
-        // getLocalizedMessage use this value too. The two differ only for the int-only and
-        // no-argument constructors.
+        // getLocalizedMessage use this value too. The two differ only for the int-only
+        // constructor.
         return errorMsg;
     }
 

@@ -93,6 +93,18 @@ public class PoolConexionesBBDDTest {
     }
 
     @Test
+    public void siFallaUnaConexionDelMinimoSeCierranLasYaAbiertas() throws Exception {
+        // INIT crea la tabla en la primera conexi&oacute;n y hace fallar la segunda
+        try {
+            pool("parcial;INIT=CREATE TABLE UNICA(ID INT)", 2, 5, 0);
+            fail();
+        } catch (BBDDException e) {
+            assertEquals("Error al inicializar el pool de conexiones.", e.getMessage());
+        }
+        assertEquals(0, sesionesAbiertas("parcial"));
+    }
+
+    @Test
     public void unaConfiguracionSinUrlNoCreaElPool() throws Exception {
         Map config = new HashMap();
         config.put("bd.driver", "org.h2.Driver");

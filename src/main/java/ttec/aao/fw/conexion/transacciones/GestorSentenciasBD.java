@@ -54,28 +54,34 @@ public class GestorSentenciasBD {
 
 		con=c;
 		
-		// Primero configuro el log
-		if (log==null) {
-			// The log is configured before the connection is checked so that a connection error
-			// can be traced.
-			configurarLog();
-		} else {
-			// Existe un log ya configurado, tendré que comprobar si además ha cambiado
-			// el nivel del log
-			String sNivel = Config.get("logBD.nivel");
-			
-			// Level.toLevel returns DEBUG for a name it does not recognise, so a misspelt
-			// logBD.nivel switches the shared log to DEBUG.
-			Level nivel = Level.toLevel(sNivel);
-			// Compruebo si ha cambiado el nivel actual del log con el parámetro de configuración
-			if (nivel != log.obtenerNivel()) {
-				log.trazaInfo(this.getClass().getName(), "Contructor GestorSentenciasBD", 
-							"El nivel del log ha sido modificado del nivel \""+log.obtenerNivel().toString()+
-							"\" al nivel actual de \""+nivel.toString()+"\"");
+		// Primero configuro el log. The shared static log is built and resynced under the class
+		// lock, so concurrent first instances build a single appender.
+		synchronized (GestorSentenciasBD.class) {
+			if (log==null) {
+				// The log is configured before the connection is checked so that a connection error
+				// can be traced.
+				configurarLog();
+			} else {
+				// Existe un log ya configurado, tendré que comprobar si además ha cambiado
+				// el nivel del log. As in configurarLog, a missing level or path means OFF.
+				String sNivel = "OFF";
+				if (Config.existeVariable("logBD.nivel") && Config.existeVariable("logBD.path")) {
+					sNivel = Config.get("logBD.nivel");
+				}
 				
-				// This changes the level of the shared static log, so it affects every
-				// GestorSentenciasBD, not just this one.
-				log.modificarNivel(nivel);
+				// Level.toLevel returns DEBUG for a name it does not recognise, so a misspelt
+				// logBD.nivel switches the shared log to DEBUG.
+				Level nivel = Level.toLevel(sNivel);
+				// Compruebo si ha cambiado el nivel actual del log con el parámetro de configuración
+				if (nivel != log.obtenerNivel()) {
+					log.trazaInfo(this.getClass().getName(), "Contructor GestorSentenciasBD", 
+								"El nivel del log ha sido modificado del nivel \""+log.obtenerNivel().toString()+
+								"\" al nivel actual de \""+nivel.toString()+"\"");
+					
+					// This changes the level of the shared static log, so it affects every
+					// GestorSentenciasBD, not just this one.
+					log.modificarNivel(nivel);
+				}
 			}
 		}
 		
@@ -288,13 +294,14 @@ public class GestorSentenciasBD {
 	public ResultadoProcedimiento ejecutarProcedimiento (String sentenciaSQL, ListaParametros parametros) throws BBDDException {
 		
 		ResultadoProcedimiento resultado=null;
+		CallableStatement cs=null;
 
 		try {
 			
 			log.trazaInfo(this.getClass().getName(), "ejecutarProcedimiento", "Llamada Procedimiento--> "+sentenciaSQL);
 			
 			
-			CallableStatement cs = con.prepareCall(sentenciaSQL);
+			cs = con.prepareCall(sentenciaSQL);
 			
 			prepararSentenciaProcedimiento(cs, parametros);
 			
@@ -328,6 +335,8 @@ public class GestorSentenciasBD {
 					    sqlEx);
 			
 		    throw new BBDDException(MensajeUtil.getMensaje("bbdd.error.106")+sentenciaSQL, sqlEx);
+		} finally {
+			try { cs.close(); } catch (Exception e) {}
 		}
 		
 		return resultado;

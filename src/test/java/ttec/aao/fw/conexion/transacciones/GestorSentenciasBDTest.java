@@ -1,19 +1,28 @@
 package ttec.aao.fw.conexion.transacciones;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.times;
+import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.sql.CallableStatement;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
+import org.apache.logging.log4j.Level;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -57,6 +66,7 @@ public class GestorSentenciasBDTest {
         assertEquals(2, r.getNumRegistros());
         assertEquals("fila6", r.obtenerValor(0, "NOMBRE"));
         assertEquals("fila7", r.obtenerValor(1, "NOMBRE"));
+        assertNull(r.obtenerRegistro(0).obtenerValorCampo("NO_EXISTE"));
         String log = new String(Files.readAllBytes(Paths.get(LOG)), "UTF-8");
         assertTrue(log, log.contains("Consulta --> SELECT NOMBRE FROM T WHERE ID > ?"));
     }
@@ -93,6 +103,36 @@ public class GestorSentenciasBDTest {
         ResultadoProcedimiento r = new GestorSentenciasBD(con).ejecutarProcedimiento("{? = call DOBLE(?)}", parametros);
         assertEquals(1, r.getSize());
         assertEquals(42, ((Number) r.obtenerResultado(0)).intValue());
+
+        // La sentencia del procedimiento se cierra tanto si se ejecuta como si falla
+        Connection simulada = mock(Connection.class);
+        CallableStatement cs = mock(CallableStatement.class);
+        when(simulada.prepareCall(anyString())).thenReturn(cs);
+        new GestorSentenciasBD(simulada).ejecutarProcedimiento("{call NADA()}", new ListaParametros());
+        when(cs.execute()).thenThrow(new SQLException("fallo"));
+        try {
+            new GestorSentenciasBD(simulada).ejecutarProcedimiento("{call NADA()}", new ListaParametros());
+            fail();
+        } catch (BBDDException e) {
+            verify(cs, times(2)).close();
+        }
+    }
+
+    @Test
+    public void sinRutaDelLogElLogDeSentenciasSigueApagado() throws Exception {
+        GestorSentenciasBD gestor = new GestorSentenciasBD(con);
+        try {
+            Config.limpiaConfiguracion();
+            Config.put("WEB_HOME", "target/logs/");
+            Config.put("logBD.nivel", "INFO");
+            gestor.setLog(null);
+            new GestorSentenciasBD(con);
+            new GestorSentenciasBD(con);
+            assertEquals(Level.OFF, gestor.getLog().obtenerNivel());
+        } finally {
+            gestor.setLog(null);
+            Config.put("logBD.path", LOG);
+        }
     }
 
     @Test

@@ -46,8 +46,9 @@ public class RegistroBean implements Serializable {
 	 * @return Valor del campo solicitado.
 	 */
 	public Object obtenerValorCampo(String nombre) {
+		// Returns null when no field has that name.
 		CampoBean campo = (CampoBean) mapaCampos.get(nombre);
-		return campo.getValorCampo();
+		return campo == null ? null : campo.getValorCampo();
 	}
 
 	/**

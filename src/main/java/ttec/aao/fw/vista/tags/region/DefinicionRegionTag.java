@@ -16,7 +16,7 @@ public class DefinicionRegionTag extends RegionTag {
     }
 
     public int doStartTag() throws JspException{
-        if( region != null && plantilla != null) {
+        if( regionKey != null && plantilla != null) {
             throw new JspException("las regiones pueden ser creadas desde una plantilla u otra region, pero no desde ambos");
         }
 
@@ -36,7 +36,7 @@ public class DefinicionRegionTag extends RegionTag {
     public int doEndTag() throws JspException {
         pageContext.setAttribute(id, region, this.getAmbito());
         release();
-    	return EVAL_BODY_INCLUDE;
+    	return EVAL_PAGE;
     }
 
     /**

@@ -67,18 +67,18 @@ public class PutTag extends BodyTagSupport {
         }
 
         regionTag.put(new Seccion(seccion, getActualContenedor(), esDirecto()));
-        return SKIP_BODY;
+        return EVAL_PAGE;
     }
 
     /**
-     * A body always gives "true". Otherwise any non-null directo gives "true", since its value is
-     * not read here.
+     * A body always gives "true". Otherwise directo is passed on as given, and a missing one gives
+     * "false".
      */
     public String esDirecto() {
         if (hasBody()) {
             return "true";
         }
-        return directo == null ? "false" : "true";
+        return directo == null ? "false" : directo;
     }
 
     public void release() {

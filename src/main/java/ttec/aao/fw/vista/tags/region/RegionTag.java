@@ -13,7 +13,7 @@ import ttec.aao.fw.vista.beans.region.Seccion;
 public class RegionTag extends TagSupport {
     protected Region region = null;
     protected String plantilla = null;
-    private String regionKey = null;
+    protected String regionKey = null;
 
     public void setPlantilla(String plantilla) { this.plantilla = plantilla; }
 

@@ -42,7 +42,7 @@ public class RenderTag extends RegionTag {
         }
 
         if (pintandoRegion()) {
-            buscaRegionPorClave();
+            crearRegionDeRegion();
             if (region == null) {
                 crearRegionDePlantilla();
             }
@@ -55,6 +55,12 @@ public class RenderTag extends RegionTag {
      * Takes the top of the stack, so a section tag uses the innermost region being painted.
      */
     public int doEndTag() throws JspException {
+        // Without the role the start tag pushed nothing, so nothing is painted either.
+        HttpServletRequest request = (HttpServletRequest)pageContext.getRequest();
+        if(role != null && !request.isUserInRole(role)) {
+            release();
+            return EVAL_PAGE;
+        }
         Region region = PilaRegiones.peek(pageContext);
 
         if (region == null) {
