@@ -72,7 +72,7 @@ public class FileUtil {
 				// The last fallback keeps only the file name, placed in the user's home directory.
 				path = System.getProperty("user.home") == null ? "" : System.getProperty("user.home");
 				path = path + File.separator + getNombreFichero(Config.get(propiedadPath));
-				path.replace('\\', '/');
+				path = path.replace('\\', '/');
 			}
 		}
 

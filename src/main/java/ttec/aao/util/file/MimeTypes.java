@@ -75,7 +75,7 @@ public class MimeTypes {
 	public static final String CSH_MIMETYPE= "application/x-csh";
 	public static final String DOC_MIMETYPE= "application/msword";
 	public static final String DTD_MIMETYPE= "application/xml-dtd";
-	public static final String DVI_MIMETYPE= "application/xml-dvi";
+	public static final String DVI_MIMETYPE= "application/x-dvi";
 	public static final String EPS_MIMETYPE= "application/postscript";
 	public static final String EXE_MIMETYPE= "application/octet-stream";
 	public static final String GTAR_MIMETYPE= "application/x-gtar";

@@ -11,7 +11,6 @@ import java.io.OutputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -507,7 +506,7 @@ public class GestorXML
 		//Miramos en el elemento actual y recorremos sus nodos hijos
 		NodeList listaHijos = eRoot.getChildNodes();
 		//Buscamos el elemento en los nodos descendientes del actual.
- 		listaNodos.add(1,obtenerElementosPorAtributo(listaHijos, nombreAtributo, valorAtributo));
+ 		listaNodos.addAll(obtenerElementosPorAtributo(listaHijos, nombreAtributo, valorAtributo));
 		
 		return listaNodos;
 	}
@@ -527,6 +526,8 @@ public class GestorXML
 		String valor = "";
 		for (int i=0;i<listaHijos.getLength(); i++)
 		{
+			// Only element nodes carry attributes; text and other nodes are skipped.
+			if (listaHijos.item(i).getNodeType()!=Node.ELEMENT_NODE) continue;
 			Element eNodo = (Element)listaHijos.item(i);
 			
 			valor = (eNodo.getAttribute(nombreAtributo) == null)? "" : eNodo.getAttribute(nombreAtributo) ;
@@ -539,7 +540,7 @@ public class GestorXML
 				//Miramos en el elemento actual y recorremos sus nodos hijos
 				NodeList listaNodosHijos = eNodo.getChildNodes();
 				//Buscamos el elemento en los nodos descendientes del actual.
-				lista.add((Collection) obtenerPrimerElementoPorAtributo(listaNodosHijos, nombreAtributo, valorAtributo));							
+				lista.addAll(obtenerElementosPorAtributo(listaNodosHijos, nombreAtributo, valorAtributo));							
 			}
 		}
 		return lista;
@@ -853,9 +854,10 @@ public class GestorXML
     	
 		String cadena = "";	
 		StringWriter sw = null;
+		FileInputStream plantillaXsl = null;
     	try{
     		File fXsl = new File(pathXsl);
-    		FileInputStream plantillaXsl = new FileInputStream(fXsl);
+    		plantillaXsl = new FileInputStream(fXsl);
     		
     		DOMSource origen = new DOMSource(docXML);
     		
@@ -878,6 +880,10 @@ public class GestorXML
 				}
 			}catch(Exception e){					
 			}    		
+    		try{
+    			plantillaXsl.close();
+    		}catch(Exception e){
+    		}
     	} 
            
         return cadena;	
@@ -896,10 +902,11 @@ public class GestorXML
 	 {	    	
 			String cadena = "";
 			StringWriter sw = null;
+			FileInputStream plantillaXsl = null;
 	    	try
 	    	{
 	    		File fXsl = new File(pathXsl);
-	    		FileInputStream plantillaXsl = new FileInputStream(fXsl);
+	    		plantillaXsl = new FileInputStream(fXsl);
 	    		
 	    		DOMSource origen = new DOMSource(docXML);	    		
 	    		
@@ -932,6 +939,10 @@ public class GestorXML
 					}
 				}catch(Exception e){					
 				}    		
+	    		try{
+	    			plantillaXsl.close();
+	    		}catch(Exception e){
+	    		}
 	    	}   
 	           
 	        return cadena;		    	 

@@ -9,7 +9,9 @@ import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.sql.Blob;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -53,6 +55,58 @@ public class FicherosBBDDTest {
             assertArrayEquals(CONTENIDO, DownloadUtil.getFileFromBBDD(con, "DOCS", "DOC", claves));
             claves.put("ID", Integer.valueOf(2));
             assertNull(DownloadUtil.getFileFromBBDD(con, "DOCS", "DOC", claves));
+        }
+    }
+
+    @Test
+    public void unBlobQueElDriverEntregaPorPartesLlegaEnteroYCadaFlujoSeCierra() throws Exception {
+        int[] abiertos = {0};
+        Blob blob = mock(Blob.class);
+        when(blob.length()).thenReturn((long) CONTENIDO.length);
+        // Cada lectura entrega un solo byte, como un driver que lee el BLOB por partes
+        when(blob.getBinaryStream()).thenAnswer(i -> {
+            abiertos[0]++;
+            return new ByteArrayInputStream(CONTENIDO) {
+                private boolean cerrado = false;
+                public int read(byte[] b, int desde, int n) {
+                    return super.read(b, desde, Math.min(n, 1));
+                }
+                public void close() {
+                    abiertos[0] -= cerrado ? 0 : 1;
+                    cerrado = true;
+                }
+            };
+        });
+        Connection con = mock(Connection.class);
+        PreparedStatement ps = mock(PreparedStatement.class);
+        ResultSet rs = mock(ResultSet.class);
+        when(con.prepareStatement(anyString())).thenReturn(ps);
+        when(ps.executeQuery()).thenReturn(rs);
+        when(rs.next()).thenReturn(true);
+        when(rs.getBlob(anyString())).thenReturn(blob);
+        when(rs.getBlob(1)).thenReturn(blob);
+
+        BBDDTable tabla = new BBDDTable("DOCS");
+        tabla.addItemBBDD(BBDDItem.getInstancePrimaryItem("ID", Integer.valueOf(1)));
+        tabla.addItemBBDD(BBDDItem.getInstanceFileItem("DOC", null));
+        tabla.addItemBBDD(BBDDItem.getInstanceFileItem("COPIA", null));
+        BBDDTable leida = DownloadUtil.getFileFromBBDD(con, tabla);
+        assertArrayEquals(CONTENIDO, (byte[]) leida.getItem("DOC").getValue());
+        assertArrayEquals(CONTENIDO, (byte[]) leida.getItem("COPIA").getValue());
+        Map claves = new HashMap();
+        claves.put("ID", Integer.valueOf(1));
+        assertArrayEquals(CONTENIDO, DownloadUtil.getFileFromBBDD(con, "DOCS", "DOC", claves));
+        assertEquals(0, abiertos[0]);
+    }
+
+    @Test
+    public void unFalloAlEscribirLaSubidaTerminaEnCargableException() throws Exception {
+        // /dev/full acepta la apertura y falla al escribir, como un disco lleno
+        try {
+            UploadUtil.uploadFileToServer("/dev/full", CONTENIDO);
+            fail();
+        } catch (CargableException e) {
+            assertEquals("Error al guardar el fichero en el servidor.", e.getMessage());
         }
     }
 

@@ -39,6 +39,13 @@ public class GestorXMLTest {
         assertNull(leido.obtenerPrimerElementoPorAtributo("ref", "A"));
         assertEquals("Arandela", GestorXML.obtenerValorElemento(leido.obtenerPrimerElementoPorAtributo("ref", "C")));
         assertEquals(2, leido.obtenerTodosLosElementos("linea").getLength());
+
+        // Con texto entre elementos y una coincidencia bajo un hijo que no coincide
+        List encontrados = new GestorXML("<pedido>\n <grupo><linea tipo=\"x\">A</linea></grupo>\n"
+                + " <linea tipo=\"x\">B</linea>\n</pedido>").obtenerElementosPorAtributo("tipo", "x");
+        assertEquals(2, encontrados.size());
+        assertEquals("A", GestorXML.obtenerValorElemento((Element) encontrados.get(0)));
+        assertEquals("B", GestorXML.obtenerValorElemento((Element) encontrados.get(1)));
     }
 
     @Test

@@ -2,6 +2,7 @@ package ttec.aao.util.file.download;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -93,11 +94,13 @@ public class DownloadUtil {
 					
 					if (item.isCampoFichero()) {
 						// A NULL column leaves blobFichero null and the call ends in
-						// BBDDException; the blob length is cast to int.
+						// BBDDException; the blob length is cast to int. The stream is read until
+						// the array is full and closed before the next file field.
 						Blob blobFichero=rsSelect.getBlob(item.getName());
 						file=new byte[(int)blobFichero.length()];
 						is = blobFichero.getBinaryStream();
-						is.read(file);
+						new DataInputStream(is).readFully(file);
+						is.close();
 						itemAux=BBDDItem.getInstanceFileItem(item.getName(), file);
 					}
 					else {
@@ -192,7 +195,7 @@ public class DownloadUtil {
 				Blob blobFichero=rsSelect.getBlob(1);
 				file=new byte[(int)blobFichero.length()];
 				is = blobFichero.getBinaryStream();
-				is.read(file);
+				new DataInputStream(is).readFully(file);
 			}
 		
 		}

@@ -339,15 +339,15 @@ public class UploadUtil {
 			bos.flush();
 			
 			bos.write(fichero);
-
+			// The last buffered bytes are written here, so a write failure is reported.
+			bos.flush();
 			
 		} catch (Exception e) {
 			throw new CargableException(MensajeUtil.getMensaje("bbdd.error.125"), e);
 		} catch (Error e) {
 			throw new CargableException(MensajeUtil.getMensaje("error.desconocido"), e);
 		} finally {
-			// The buffered bytes reach fos only when bos is closed here, so fos must be closed
-			// after bos.
+			// bos is closed before fos, which it wraps.
 			try {bos.close();} catch (Exception e) {} // $codepro.audit.disable
 			try {fos.close();} catch (Exception e) {} // $codepro.audit.disable
 		}
