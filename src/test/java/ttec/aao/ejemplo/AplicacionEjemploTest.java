@@ -132,6 +132,15 @@ public class AplicacionEjemploTest {
     }
 
     @Test
+    public void unaSesionCaducadaMuestraLaPaginaDeSesionExpiradaYLaNuevaSigue() throws Exception {
+        Respuesta r = ServidorPruebas.get("Saludo.do?nombre=Ana", "JSESSIONID=caducada");
+        assertTrue(r.cuerpo, r.cuerpo.contains("<p id=\"mensajeCorto\">Su sesión ha caducado. Inicie una nueva sesión.</p>"));
+        assertFalse(r.cuerpo, r.cuerpo.contains("Hola, Ana"));
+        r = ServidorPruebas.get("Saludo.do?nombre=Ana", ServidorPruebas.cookieSesion(r));
+        assertTrue(r.cuerpo, r.cuerpo.contains("Hola, Ana"));
+    }
+
+    @Test
     public void subidaDeFicheroAlDirectorioConfigurado() throws Exception {
         byte[] contenido = {0, 1, 2, (byte) 255, 'f', 'i', 'n'};
         Respuesta r = ServidorPruebas.postFichero("Subida.do", "subida-prueba.bin", contenido);

@@ -104,4 +104,40 @@ public class CopiaAplicacionTest {
         assertEquals(500, r.estado);
         assertTrue(r.cuerpo, r.cuerpo.contains("no desde ambos"));
     }
+
+    @Test
+    public void unaVistaBorradaDelFicheroDejaDeUsarse() throws Exception {
+        assertTrue(ServidorPruebas.get("Saludo.do?nombre=Ana").cuerpo.contains("Hola, Ana"));
+        modificar("WEB-INF/conf/vistas.properties", "saludo=/jsp/pagina.jsp\n", "");
+        try {
+            Respuesta r = ServidorPruebas.get("Saludo.do?nombre=Ana");
+            assertFalse(r.cuerpo, r.cuerpo.contains("Hola, Ana"));
+        } finally {
+            modificar("WEB-INF/conf/vistas.properties", "inicio=/jsp/pagina.jsp\n", "inicio=/jsp/pagina.jsp\nsaludo=/jsp/pagina.jsp\n");
+        }
+    }
+
+    @Test
+    public void sinElFicheroDeConfiguracionSigueLaConfiguracionCargada() throws Exception {
+        File conf = COPIA.resolve("WEB-INF/conf/configuracion.conf").toFile();
+        File apartado = COPIA.resolve("WEB-INF/conf/configuracion.apartado").toFile();
+        assertTrue(conf.renameTo(apartado));
+        try {
+            Respuesta r = ServidorPruebas.get("Inicio.do");
+            assertTrue(r.cuerpo, r.cuerpo.contains("ListaProductos.do?categoria=1"));
+        } finally {
+            assertTrue(apartado.renameTo(conf));
+        }
+    }
+
+    @Test
+    public void unFicheroDeConexionesMalFormadoDejaLaConexionGeneral() throws Exception {
+        modificar("WEB-INF/conf/bbdd_configuration.xml", "<configuraciones>", "<configuraciones");
+        try {
+            Respuesta r = ServidorPruebas.get("ConexionPorDefecto.do");
+            assertTrue(r.cuerpo, r.cuerpo.contains("Conexión: jdbc:h2:mem:ejemplo"));
+        } finally {
+            modificar("WEB-INF/conf/bbdd_configuration.xml", "<configuraciones", "<configuraciones>");
+        }
+    }
 }

@@ -2,6 +2,7 @@ package ttec.aao.fw.controlador;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.URL;
@@ -259,6 +260,7 @@ public abstract class Controlador extends HttpServlet
 			// Mostrar los mensajes de error.
 			// -----------------------------
 			mostrarErrores(request, response, this.excepcionInit);
+			return;
 		}
 
 		// En los jsp se determinara si el multidioma es visible en funcion de este atributo.
@@ -282,35 +284,43 @@ public abstract class Controlador extends HttpServlet
 			String path = new URL(this.webHome).getPath();
 			File f = new File(path + "WEB-INF/conf/" + this.ficheroConfiguracion);
 
-			// Any difference counts, including a removed file (0), and triggers a reload.
-			if (ultimaModificacion != f.lastModified())
+			// Any difference counts, including a removed file (0), and triggers a reload. The check
+			// and the reload run under the class lock, so concurrent requests reload a change once.
+			synchronized (Controlador.class)
 			{
-				try
+				if (ultimaModificacion != f.lastModified())
 				{
-					// Se aplican los cambios realizados en el fichero de configuracion.
-					// ----------------------------------------------------------------
-					this.ultimaModificacion = f.lastModified();
+					try
+					{
+						// Se aplican los cambios realizados en el fichero de configuracion.
+						// ----------------------------------------------------------------
+						this.ultimaModificacion = f.lastModified();
 
-					// Clearing first means keys deleted from the file do not survive the reload.
-					Config.limpiaConfiguracion();
+						// The file is opened before clearing, so a removed or unreadable file keeps the
+						// configuration already loaded.
+						URL webPath = new URL(this.webHome + "WEB-INF/conf/" + this.ficheroConfiguracion);
+						InputStream fichero = webPath.openStream();
 
-					URL webPath = new URL(this.webHome + "WEB-INF/conf/" + this.ficheroConfiguracion);
+						// Clearing first means keys deleted from the file do not survive the reload.
+						Config.limpiaConfiguracion();
 
-					// Realizar la carga nuevamente del fichero de configuracion en el Config.
-					Config.cargaConfig(webPath.openStream(), true);
+						// Realizar la carga nuevamente del fichero de configuracion en el Config.
+						Config.cargaConfig(fichero, true);
 
-					// Cargar en la configuracion el directorio de trabajo y la home de la web.
-					// ----------------------------------------------------------
-					Config.put("configuracion.directorio", this.webHome + "WEB-INF/conf/");
-					Config.put("WEB_HOME", this.webHome);
-					Config.put("REAL_PATH", this.getContexto().getRealPath("/").replace('\\', '/'));
-				} catch (Exception e)
-				{
-					// Mostrar los mensajes de error.
-					// -----------------------------
-					Trazas.impExc(this.getClass().getName(), "init", "Error al cargar la configuración>" + e, 0);
-					Trazas.imprimeErrorExtendido(e);
-					e.printStackTrace();
+						// Cargar en la configuracion el directorio de trabajo y la home de la web.
+						// ----------------------------------------------------------
+						Config.put("configuracion.directorio", this.webHome + "WEB-INF/conf/");
+						Config.put("WEB_HOME", this.webHome);
+						// As in init, a web not deployed as a directory has no real path and stores "".
+						Config.put("REAL_PATH", this.getContexto().getRealPath("/") == null ? "" : this.getContexto().getRealPath("/").replace('\\', '/'));
+					} catch (Exception e)
+					{
+						// Mostrar los mensajes de error.
+						// -----------------------------
+						Trazas.impExc(this.getClass().getName(), "init", "Error al cargar la configuración>" + e, 0);
+						Trazas.imprimeErrorExtendido(e);
+						e.printStackTrace();
+					}
 				}
 			}
 		}
@@ -419,7 +429,10 @@ public abstract class Controlador extends HttpServlet
 			} finally
 			{
 				// Liberar la sesion para permitir nuevas acciones.
-				mapaAcciones.put(idSesion, "");
+				synchronized (mapaAcciones)
+				{
+					mapaAcciones.put(idSesion, "");
+				}
 				// Sin conexiones requeridas no se crea el pool
 				if (this.pool != null)
 				{

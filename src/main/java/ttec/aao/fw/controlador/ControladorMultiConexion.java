@@ -2,6 +2,7 @@ package ttec.aao.fw.controlador;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.MalformedURLException;
@@ -205,6 +206,7 @@ public abstract class ControladorMultiConexion extends HttpServlet {
         
         if (excepcionInit!=null){ 
             mostrarErrores(request, response, excepcionInit);
+            return;
         }        
         request.setAttribute("esMultiidioma",Boolean.valueOf(esMultiidioma));
             
@@ -221,24 +223,30 @@ public abstract class ControladorMultiConexion extends HttpServlet {
                 File f = new File(path + "WEB-INF/conf/" + ficheroConfiguracion);
                 
                 // Compared on every request. Any difference from the stored timestamp, including a
-                // deleted file (0), starts a reload.
-                if (ultimaModificacion != f.lastModified()) { //hay cambios en fichero de configuración
-                    try {
-                        ultimaModificacion=f.lastModified();
-                        // Clearing before loading drops keys removed from the file. The three
-                        // derived keys are then put back because the clear removes them too.
-                        Config.limpiaConfiguracion();
-                        //Carga de fichero de configuración con los parametros de la aplicación
-                        URL webPath= new URL(webHome + "WEB-INF/conf/" + ficheroConfiguracion);
-                        Config.cargaConfig(webPath.openStream(),true);
-                        Config.put("configuracion.directorio",webHome + "WEB-INF/conf/");
-                        Config.put("WEB_HOME", getWebHome(getPathReal()));
-                        Config.put("REAL_PATH",getPathReal());    
-                        Trazas.impLog(">> Se ha modificado el fichero de configuración <<",Level.INFO);                    
-                    } catch (Exception e) {
-                        Trazas.impExc(getClass().getName(), "init", "Error al cargar la configuración>"+ e,0);
-                        Trazas.imprimeErrorExtendido(e);
-                        e.printStackTrace();
+                // deleted file (0), starts a reload. The check and the reload run under the class
+                // lock, so concurrent requests reload a change once.
+                synchronized (ControladorMultiConexion.class) {
+                    if (ultimaModificacion != f.lastModified()) { //hay cambios en fichero de configuración
+                        try {
+                            ultimaModificacion=f.lastModified();
+                            // The file is opened before clearing, so a removed or unreadable file
+                            // keeps the configuration already loaded.
+                            URL webPath= new URL(webHome + "WEB-INF/conf/" + ficheroConfiguracion);
+                            InputStream fichero=webPath.openStream();
+                            // Clearing before loading drops keys removed from the file. The three
+                            // derived keys are then put back because the clear removes them too.
+                            Config.limpiaConfiguracion();
+                            //Carga de fichero de configuración con los parametros de la aplicación
+                            Config.cargaConfig(fichero,true);
+                            Config.put("configuracion.directorio",webHome + "WEB-INF/conf/");
+                            Config.put("WEB_HOME", getWebHome(getPathReal()));
+                            Config.put("REAL_PATH",getPathReal());    
+                            Trazas.impLog(">> Se ha modificado el fichero de configuración <<",Level.INFO);                    
+                        } catch (Exception e) {
+                            Trazas.impExc(getClass().getName(), "init", "Error al cargar la configuración>"+ e,0);
+                            Trazas.imprimeErrorExtendido(e);
+                            e.printStackTrace();
+                        }
                     }
                 }
           
@@ -318,7 +326,9 @@ public abstract class ControladorMultiConexion extends HttpServlet {
                 } finally {
                     // Resetting the flag to false is what releases duplicates polling in the else
                     // branch. It runs on success and on every exception.
-                    mapaFlags.put(clavePeticion, Boolean.valueOf(false));
+                    synchronized (mapaFlags) {
+                        mapaFlags.put(clavePeticion, Boolean.valueOf(false));
+                    }
                     
                     try {
                         if (conexionRequerida && accion.requiereConexion()) {
@@ -330,13 +340,19 @@ public abstract class ControladorMultiConexion extends HttpServlet {
                     }                
                 }
             } else {
-                // Polls every 100 ms until the running request clears its flag. Any exception
-                // while waiting is ignored, and the code goes on to look up the stored result.
+                // Polls every 100 ms until the running request clears its flag. The flag is read
+                // under the map's lock, as it is written. Any exception while waiting is ignored,
+                // and the code goes on to look up the stored result.
                 try {
-                    Boolean ejecucion=(Boolean)mapaFlags.get(clavePeticion);
+                    Boolean ejecucion;
+                    synchronized (mapaFlags) {
+                        ejecucion=(Boolean)mapaFlags.get(clavePeticion);
+                    }
                     while (ejecucion.booleanValue()) {
                         Thread.sleep(100);
-                        ejecucion=(Boolean)mapaFlags.get(clavePeticion);
+                        synchronized (mapaFlags) {
+                            ejecucion=(Boolean)mapaFlags.get(clavePeticion);
+                        }
                     }
                 } catch (Exception e) {}
     
@@ -394,6 +410,11 @@ public abstract class ControladorMultiConexion extends HttpServlet {
                     }
                     if (config == null)
                         config = new ConfiguracionMulticonexion();
+                    // As in init, a file without types gives the "generico" type from the general
+                    // parameters, so a malformed file does not remove every connection.
+                    if (config.numeroConfiguraciones()==0) {
+                        config.incluirConfiguracion("generico",new ConfiguracionConexion(Config.getConfig()));
+                    }
                     
                     //Comprobamos si se ha eliminado alguna configuración y eliminamos las conexiones necesarias    
                     Object[] clavesMulti=configMulti.obtenerTiposConfiguracion();

@@ -127,7 +127,9 @@ public class GestorAcciones {
 
 		try {
 			// An IOException from opening the URL is reported as a file that cannot be found.
-			cargarAcciones(path.openStream());
+			InputStream is = path.openStream();
+			cargarAcciones(is);
+			is.close();
 		}
 		catch (IOException e) {
 			Trazas.impExc("Controlador", "cargarAcciones",

@@ -2,6 +2,7 @@ package ttec.aao.fw.controlador;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -19,6 +20,7 @@ import ttec.aao.util.MensajeUtil;
  */
 public class GestorMulticonexionControlador {
 
+	private static AtomicLong numeroPeticiones = new AtomicLong();
 	private String idSesion = "";
 	private GestorMulticonexion dbManager = null;
 	private boolean autocommit = false;
@@ -29,9 +31,12 @@ public class GestorMulticonexionControlador {
 		idSesion = request.getRequestedSessionId();
 		if (idSesion == null) {
 			// Without a session id sent by the client, the current time in milliseconds serves as
-			// the key for pooled connections.
+			// the start of the key for pooled connections.
 			idSesion = String.valueOf(System.currentTimeMillis());
 		}
+		// The request number makes the key unique, so concurrent requests of one session never
+		// commit, roll back or release each other's connections.
+		idSesion += "-" + numeroPeticiones.incrementAndGet();
 		dbManager = gestorPool;
 		listaConexionesDS = new ArrayList();
 	}

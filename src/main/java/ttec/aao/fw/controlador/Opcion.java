@@ -49,6 +49,7 @@ public class Opcion {
 	public Opcion(HttpServletRequest request, HttpServletResponse response, Accion accion,
 			GestorMulticonexionControlador gestorPoolCon) {
 		this.accion = accion;
+		this.opcion = leerOpcion(request);
 		this.request = request;
 		this.response = response;
 		this.gestorPool = gestorPoolCon;

@@ -2,6 +2,7 @@ package ttec.aao.fw.controlador;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -66,9 +67,8 @@ public class RedireccionadorAcciones {
      * @throws AccionException si ocurre algún error al cargar los ficheros. 
      */	
 	private RedireccionadorAcciones() throws AccionException {
-		// The three Properties objects must exist before cargarFicheros runs, because each load
-		// merges into them instead of replacing them. An entry removed from a file stays in
-		// memory.
+		// Each load replaces its Properties object with the one read from the file, so an entry
+		// removed from a file is dropped.
 		mVistas = new Properties();		
 		mPlantillas = new Properties();
 		mContenidos = new Properties();
@@ -86,7 +86,7 @@ public class RedireccionadorAcciones {
      * @return RedireccionadorAcciones La referencia a la clase.
      * @throws AccionException Si ocurre algún error Interno
 	 */
-	public static RedireccionadorAcciones getRedireccionador() throws AccionException{
+	public static synchronized RedireccionadorAcciones getRedireccionador() throws AccionException{
 		// The instance is built only once. Every later call re-checks the file timestamps, so
 		// edits to the files are picked up without a restart.
 		if(redireccionador==null){
@@ -375,7 +375,11 @@ public class RedireccionadorAcciones {
         	    // A missing file reports lastModified as 0, which differs from the initial -1. The
         	    // load is therefore attempted, and its failure surfaces as error 103.
         	    URL webPath = new URL(Config.get("WEB_HOME")+Config.get("FICHERO_VISTAS"));
-        	    mVistas.load(webPath.openStream());
+        	    Properties nuevas = new Properties();
+        	    try (InputStream is = webPath.openStream()) {
+        	    	nuevas.load(is);
+        	    }
+        	    mVistas = nuevas;
         	    // The timestamp is recorded only after a successful load, so a failed read is
         	    // retried on the next call.
         	    tiempoVistas = fVistas.lastModified();
@@ -387,14 +391,22 @@ public class RedireccionadorAcciones {
 				URL webPath = new URL(Config.get("WEB_HOME")+Config.get("FICHERO_PLANTILLAS"));
 				// This runs only if the vistas file did not fail. A failure there skips the
 				// plantillas and contenidos files until the next call.
-				mPlantillas.load(webPath.openStream());
+				Properties nuevas = new Properties();
+				try (InputStream is = webPath.openStream()) {
+					nuevas.load(is);
+				}
+				mPlantillas = nuevas;
 				tiempoPlantillas = fPlantillas.lastModified();
 			}	
 			
 			//Cargamos el fichero de contenidos si tiene modificaciones
         	if (tiempoContenidos != fContenidos.lastModified()){
         	    URL webPath = new URL(Config.get("WEB_HOME")+Config.get("FICHERO_CONTENIDOS"));
-        		mContenidos.load(webPath.openStream());
+        		Properties nuevas = new Properties();
+        		try (InputStream is = webPath.openStream()) {
+        			nuevas.load(is);
+        		}
+        		mContenidos = nuevas;
         		tiempoContenidos = fContenidos.lastModified();
         	}
         }

@@ -39,9 +39,9 @@ public class FiltroCadena
     public boolean procesarFiltros(HttpServletRequest req, HttpServletResponse resp)
             throws ServletException, IOException{
 
-        // Starts as false, so a chain with no filters returns false and the action is not run.
-        // Each filter's result then overwrites this value.
-        boolean continuar = false;
+        // Starts as true, so a chain with no filters goes on to the action. Each filter's result
+        // then overwrites this value.
+        boolean continuar = true;
 
         Iterator filters = this.listaFiltros.iterator();
         while(filters.hasNext()){

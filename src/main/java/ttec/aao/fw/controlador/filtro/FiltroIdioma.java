@@ -87,8 +87,8 @@ public class FiltroIdioma implements Filtro
                 localUsuario = new Locale(lengua,pais);
 
             } else {
-                //Respetar el idioma indicado en la peticion
-                localUsuario = new Locale(lengua);
+                //Respetar el idioma (y el pais, si se indica) de la peticion
+                localUsuario = new Locale(lengua, pais == null ? "" : pais);
             }
 
             // Both attributes are set together. A non-null USR_IDIOMA is what keeps later requests

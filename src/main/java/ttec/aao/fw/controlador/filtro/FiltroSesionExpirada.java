@@ -82,8 +82,10 @@ public class FiltroSesionExpirada implements Filtro
     boolean expirada = false;
     HttpSession httpsession = httpRequest.getSession(true); 
     if (httpsession != null && httpsession.getId() != null){
-      String s = httpsession.getId();
-      if (!s.equals(httpsession.getId())){
+      // The client sent a session id that no longer names a valid session: it expired or was
+      // replaced.
+      String s = httpRequest.getRequestedSessionId();
+      if (s != null && !httpRequest.isRequestedSessionIdValid()){
             httpsession.invalidate();
             expirada = true;
       }
