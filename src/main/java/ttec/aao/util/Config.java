@@ -201,6 +201,7 @@ public static void cargaConfig ( InputStream nwFichero, boolean forzar) throws C
 		if( forzar || !cargado)
 		{
 			String  linea  = "";
+			BufferedReader reader = null;
 			try
 			{
 				Trazas.impSistemas("Nombre del fichero de configuracion: " + nombreFichero);
@@ -210,7 +211,7 @@ public static void cargaConfig ( InputStream nwFichero, boolean forzar) throws C
 				if( !f.exists() )
 					throw new ConfiguracionException(300);
 				nombresFicheros.add(nombreFichero);
-				BufferedReader reader = new BufferedReader(new FileReader( f ));
+				reader = new BufferedReader(new FileReader( f ));
 			      linea = reader.readLine();
 				while( linea != null )
 				{
@@ -249,6 +250,8 @@ public static void cargaConfig ( InputStream nwFichero, boolean forzar) throws C
 	         finally
 	         {
 	         	cargado = !propiedades.isEmpty();
+	         	// The file is closed on every path; reader is still null if it was never opened.
+	         	try { reader.close(); } catch (Exception e) {}
 	         }
 		}
 	}
@@ -319,9 +322,9 @@ public static void cargaConfig ( InputStream nwFichero, boolean forzar) throws C
 
    public static Object getGrupoElementos(String clave)
    {
-	   	// After descending into a map, the prefix resets to "", so keys inside it are looked up
-	   	// starting from the bare segment. A map at the last segment is returned as is, and the
-	   	// result can be a Map, a String or a String[].
+	   	// As in get, after descending into a map the prefix keeps the path so far, since a group
+	   	// map holds full dotted keys. A map at the last segment is returned as is, and the result
+	   	// can be a Map, a String or a String[].
 	   	Map hTemp = propiedades;
 	   	String prefijoClave = "";
 	   	String claveTemporal = "";
@@ -334,7 +337,7 @@ public static void cargaConfig ( InputStream nwFichero, boolean forzar) throws C
 			Object obj = hTemp.get(prefijoClave + claveTemporal);
 			if(obj instanceof Map && st.hasMoreElements()){
 				hTemp = (Map)obj;
-				prefijoClave = "";
+				prefijoClave = prefijoClave + claveTemporal + ".";
 			}else if(obj == null){
 				prefijoClave = prefijoClave + claveTemporal +".";
 			}else
@@ -433,7 +436,7 @@ public static void cargaConfig ( InputStream nwFichero, boolean forzar) throws C
 						if( i < array.length-1)
 							out.print(array[i] + ";");
 						else
-							out.print(array[i]);
+							out.println(array[i]);
 					}
 				}
 		}
@@ -550,8 +553,9 @@ public static void cargaConfig ( InputStream nwFichero, boolean forzar) throws C
 			{
 				Map hTemporal = (Map)pilaGrupoAbiertos.pop();
 				hTemporal.put(grupoActual,elementosGrupo);
+				// The enclosing group's full name was stored under "nombre" when this group opened.
 				if(!grupoActual.equals(""))
-					grupoActual = grupoActual + "." + (String)hTemporal.get("nombre");
+					grupoActual = (String)hTemporal.get("nombre");
 				else
 					grupoActual = (String)hTemporal.get("nombre");
 				hTemporal.remove("nombre");
@@ -676,7 +680,7 @@ public static void cargaConfig ( InputStream nwFichero, boolean forzar) throws C
     		else{
     			//Hay que calcular la webRoot
     			//buscamos el segundo / pasado el protocolo
-    			int indiceFinAplicacion=requestUri.indexOf("/",indiceFinServidor);
+    			int indiceFinAplicacion=requestUri.indexOf("/",indiceFinServidor+1);
     			webRoot+=requestUri.substring(0,indiceFinAplicacion);
     		}
     		return webRoot;

@@ -168,9 +168,9 @@ public class MensajeUtil
 	{
 		String msg = null;
 
-		 // baseName stays null unless aplicacion.mensajes is configured. In that case a missing
-		 // key returns null instead of falling back.
-		 String baseName = null;
+		 // As in the form without parameters, a key missing from the bundle falls back to the
+		 // framework bundle, which gives "[key]" when it lacks the key too.
+		 String baseName = BASE_NAME_FWK;
 		 if( Config.existeVariable(PROP_MENSAJES) )
 			baseName = Config.get(PROP_MENSAJES);
 

@@ -116,18 +116,19 @@ public class Trazas
 	      	t.printStackTrace(new PrintStream(out));
 	      	String cadena = out.recogeCadena();
 	      	// The last match of the simple name marks the deepest frame of this class. The "at"
-	      	// after it starts the caller's frame, and the text up to "(" is the qualified method.
-	      	// For example, "at a.b.C.m(C.java:12)" gives clase "a.b.C" and metodo "m".
+	      	// after it starts the caller's frame, the text up to "(" is the qualified method and the
+	      	// text up to ")" holds the line. For example, "at a.b.C.m(C.java:12)" gives clase "a.b.C"
+	      	// and metodo "m[12]".
 	      	int indexAt=cadena.lastIndexOf(Trazas.class.getSimpleName());
 	      	indexAt=cadena.indexOf("at",indexAt);
 	      	int indexParent=cadena.indexOf("(",indexAt);
-	      	String invocador=cadena.substring(indexAt+2,indexParent);
-	      	s=String.valueOf(invocador);
+	      	String invocador=cadena.substring(indexAt+2,indexParent).trim();
+	      	s=cadena.substring(indexParent,cadena.indexOf(")",indexParent)+1);
 	      	
-	      	clase = s.substring(0,s.lastIndexOf("."));
-	      	metodo = s.substring(s.lastIndexOf(".")+1);
+	      	clase = invocador.substring(0,invocador.lastIndexOf("."));
+	      	metodo = invocador.substring(invocador.lastIndexOf(".")+1);
 	      	if(s.indexOf(":")!=-1){
-	      		String numeroLinea=s.substring(s.lastIndexOf(":"),s.lastIndexOf(")"));
+	      		String numeroLinea=s.substring(s.lastIndexOf(":")+1,s.lastIndexOf(")"));
 	      		metodo+="["+numeroLinea+"]";
 	      	}
       	}
@@ -395,10 +396,10 @@ public class Trazas
 	
 	/**
 	 * If a global traza is set, every class shares it. Otherwise each class gets a LogSistema that
-	 * is created on first use and cached in mapaLogs. Overloads that take the class as a String
+	 * is created on first use and cached in mapaLogs, under the class lock. Overloads that take the class as a String
 	 * always pass Trazas.class, so they all share one entry.
 	 */
-	private static LogSistema obtenerTraza(Class clase){
+	private static synchronized LogSistema obtenerTraza(Class clase){
 		LogSistema trazaAux = null;
 		if (traza == null)
 		{

@@ -109,8 +109,8 @@ public class Utilidades {
 		return resultado;
 	}
 	
-	public static int getNumeroMes(String mes){
-		// The table is filled on first use. An unknown month name makes parseInt receive null and
+	public static synchronized int getNumeroMes(String mes){
+		// The table is filled on first use, under the class lock. An unknown month name makes parseInt receive null and
 		// throw NumberFormatException.
 		if (ht.size() == 0) construyeTablaMeses();
 		return Integer.parseInt((String)ht.get(mes.toUpperCase()));
@@ -234,14 +234,14 @@ public class Utilidades {
 	}
 	
 	public static void copiaFichero(String origen, String destino) throws IOException{
-		FileInputStream fis = new FileInputStream(origen);
-		FileOutputStream fos = new FileOutputStream(destino);
-		FileChannel source = fis.getChannel();
-		FileChannel target = fos.getChannel();
-		source.transferTo(0, source.size(), target);
-		fos.flush();
-		fis.close();
-		fos.close();
+		// Both streams are closed also when opening the destination or the transfer fails.
+		try (FileInputStream fis = new FileInputStream(origen);
+				FileOutputStream fos = new FileOutputStream(destino)) {
+			FileChannel source = fis.getChannel();
+			FileChannel target = fos.getChannel();
+			source.transferTo(0, source.size(), target);
+			fos.flush();
+		}
 	}
 	
 	public static String getPath(String fileName) throws IllegalArgumentException {
@@ -287,7 +287,8 @@ public class Utilidades {
 		// StringIndexOutOfBoundsException.
 		String finalFile = origen.substring(0,origen.lastIndexOf(".")) + extension;
 		File fileDest = new File(finalFile);
-		fileOrig.renameTo(fileDest);
+		// If the rename fails the file keeps its name, and that name is returned.
+		if (!fileOrig.renameTo(fileDest)) return origen;
 		return finalFile;
 	}
 
@@ -316,7 +317,13 @@ public class Utilidades {
 
 	
 	public static String formateaFecha(String fecha, String formato){
-			return new SimpleDateFormat(formato).format(fecha);
+			// The text is read as stringToDate reads it; text that is not a date throws
+			// IllegalArgumentException, as the formatter does.
+			try {
+				return new SimpleDateFormat(formato).format(stringToDate(fecha));
+			} catch (ParseException e) {
+				throw new IllegalArgumentException(e.getMessage());
+			}
 	}
 	
 	public static String getFechaHoy(){
@@ -356,7 +363,9 @@ public class Utilidades {
 		while ((acumCaracteres <= sb.length()) && (stop == false)){
 			if (ultimaVuelta) stop = true;
 			String temp = sb.substring(contador, acumCaracteres);
-			int indice = temp.indexOf(cadena);
+			// Looking for the last match, each window takes its last one, so the search moves on
+			// past a match already found.
+			int indice = ultimaConcordancia ? temp.lastIndexOf(cadena) : temp.indexOf(cadena);
 			if (indice > -1){
 				contador += indice;
 				if (!ultimaConcordancia) stop = true;
@@ -398,9 +407,9 @@ public class Utilidades {
 
 	  String result;
 
-	  // date needs at least three characters. Shorter input throws
-	  // StringIndexOutOfBoundsException, not ParseException, and isDate(String) does not catch it.
-	  if ((date.charAt(2)=='/') || (date.charAt(2)=='-')){
+	  // Input of two characters or fewer has no separator and fails the length check below with a
+	  // ParseException, so isDate(String) returns false for it.
+	  if (date.length() > 2 && ((date.charAt(2)=='/') || (date.charAt(2)=='-'))){
 
 		char  separatorDate = date.charAt(2);
 

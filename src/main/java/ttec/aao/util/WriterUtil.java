@@ -9,8 +9,8 @@ public class WriterUtil extends Writer {
 	private String cadena = "";
 	private String temp = "";
 	public void write(char[] cbuf, int off, int len) throws IOException {
-		// Each write replaces the pending chunk. Only the last write before flush reaches cadena.
-		temp = new String(cbuf, off, len);
+		// Each write is added to the pending chunk, which flush moves to cadena.
+		temp = temp + new String(cbuf, off, len);
 	}
 
 	public void flush(){

@@ -33,6 +33,12 @@ public class MensajeUtilTest {
         assertEquals("No se encuentra el parámetro clave en el fichero de configuración app.conf.",
                 MensajeUtil.getMensaje("config.error.100", new String[] {"clave", "app.conf"}));
         assertEquals("[no.existe]", MensajeUtil.getMensaje("no.existe"));
+        Config.limpiaConfiguracion();
+        try {
+            assertEquals("[no.existe]", MensajeUtil.getMensaje("no.existe", new String[] {"x"}));
+        } finally {
+            Config.put("aplicacion.mensajes", "ejemplo.mensajes");
+        }
     }
 
     @Test
@@ -49,5 +55,6 @@ public class MensajeUtilTest {
     @Test
     public void descripcionDelIdiomaEnElIdiomaPorDefecto() {
         assertEquals("inglés", Idioma.getDescIdioma(Idioma.INGLES));
+        assertEquals("chino", Idioma.getDescIdioma(Idioma.CHINO));
     }
 }

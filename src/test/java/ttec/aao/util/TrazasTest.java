@@ -1,18 +1,26 @@
 package ttec.aao.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
 import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.core.Appender;
+import org.apache.logging.log4j.core.LoggerContext;
+import org.apache.logging.log4j.core.appender.WriterAppender;
+import org.apache.logging.log4j.core.layout.PatternLayout;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import ttec.aao.fw.conexion.transacciones.GestorSentenciasBD;
+import ttec.aao.util.log.LogSistema;
 
 /**
  * Trazas de la aplicaci&oacute;n en el fichero de trazas.path al nivel de trazas.nivel.
@@ -61,5 +69,24 @@ public class TrazasTest {
         String log = leer(sentencias);
         assertTrue(log, log.contains("Consulta --> SELECT 1"));
         assertFalse(log, log.contains("Consulta --> SELECT 2"));
+    }
+
+    @Test
+    public void unaTrazaTraceConExcepcionLlevaSuPilaUnaVez() throws Exception {
+        StringWriter salida = new StringWriter();
+        Appender escritor = WriterAppender.createAppender(PatternLayout.newBuilder().withPattern("%m%n").build(),
+                null, salida, "escritor-trace", false, true);
+        LoggerContext contexto = (LoggerContext) LogManager.getContext(false);
+        Level nivelRaiz = contexto.getConfiguration().getRootLogger().getLevel();
+        try {
+            new LogSistema(escritor, "TRAZAS-TRACE", Level.TRACE)
+                    .traza("Clase", "metodo", "fallo", new IllegalStateException("pila de prueba"), Level.TRACE);
+        } finally {
+            contexto.getConfiguration().getRootLogger().setLevel(nivelRaiz);
+            contexto.updateLoggers();
+        }
+        String texto = salida.toString();
+        assertTrue(texto, texto.contains("IllegalStateException: pila de prueba"));
+        assertEquals(texto, texto.indexOf("IllegalStateException"), texto.lastIndexOf("IllegalStateException"));
     }
 }

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 import org.junit.Test;
 
+import ttec.aao.Descriptores;
 import ttec.aao.fw.excepciones.AccionException;
 import ttec.aao.fw.excepciones.CargableException;
 import ttec.aao.util.file.FileUtil;
@@ -37,6 +40,8 @@ public class UtilidadesTest {
         assertEquals("a,b,", Utilidades.union(new String[] {"a", "b"}, ","));
         assertEquals(3, Utilidades.count(",a,b,", ","));
         assertEquals(0, Utilidades.count("abc", ","));
+        assertEquals(1, Utilidades.indexOf(new StringBuffer("abcabc"), "bc"));
+        assertEquals(4, Utilidades.lastIndexOf(new StringBuffer("abcabc"), "bc"));
     }
 
     @Test
@@ -52,6 +57,8 @@ public class UtilidadesTest {
         assertTrue(Utilidades.isDate("010203"));
         assertFalse(Utilidades.isDate("1/2/2023"));
         assertTrue(Utilidades.isDate("2023-12-31", "yyyy-MM-dd"));
+        assertFalse(Utilidades.isDate("1"));
+        assertEquals("2023-12-31", Utilidades.formateaFecha("31/12/2023", "yyyy-MM-dd"));
         assertEquals("31-12-2023", new SimpleDateFormat("dd-MM-yyyy").format(Utilidades.stringToDate("31-12-2023")));
         try {
             Utilidades.stringToDate("31/13/2023");
@@ -75,6 +82,33 @@ public class UtilidadesTest {
         }
         assertEquals("informe.pdf", FileUtil.getNombreFichero("/datos/informe.pdf"));
         assertEquals("/datos", FileUtil.getDirectorioFichero("/datos/informe.pdf"));
+    }
+
+    @Test
+    public void copiaYRenombradoQueFallan() throws Exception {
+        File origen = new File("target/copia-origen.txt");
+        Files.write(origen.toPath(), "texto".getBytes("UTF-8"));
+        try {
+            Utilidades.copiaFichero(origen.getPath(), "target/no-existe/copia.txt");
+            fail();
+        } catch (IOException e) {
+            assertFalse(Descriptores.abierto(origen));
+        }
+        assertEquals("target/no-existe.txt", Utilidades.renombraArchivo("target/no-existe.txt", "pdf"));
+    }
+
+    @Test
+    public void escritoresQueAcumulanElTexto() throws Exception {
+        WriterUtil escritor = new WriterUtil();
+        escritor.write("uno ");
+        escritor.write("dos");
+        assertEquals("uno dos", escritor.recogeCadena());
+
+        OutputStreamUtil salida = new OutputStreamUtil("UTF-8");
+        for (byte b : "año".getBytes("UTF-8")) {
+            salida.write(b);
+        }
+        assertEquals("año", salida.recogeCadena());
     }
 
     @Test

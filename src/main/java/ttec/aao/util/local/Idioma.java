@@ -26,7 +26,7 @@ public class Idioma {
 	public static final String JAPONES="ja";
 	public static final String KOREANO="ko";
 	public static final String TAILNADES="th";
-	public static final String CHINO="ch";
+	public static final String CHINO="zh";
 	public static final String BIELORUSO="be";
 	public static final String BULGARO="bg";
 	public static final String CHECO="cs";

@@ -190,7 +190,8 @@ public class LogSistema  {
         } else if (nivel == DEBUG_INT) {
             log.debug(texto);
         } else {            	
-            log.trace(texto, th);
+            // The stack trace is already part of texto.
+            log.trace(texto);
         }
 
     }

@@ -58,7 +58,7 @@ public abstract class ObjectPool {
 
         private ObjectPool pool = null;
         private long sleepTime = 0;
-        private boolean stop = false;
+        private volatile boolean stop = false;
 
         /**
          * Asigna el pool y el tiempo que va a validar los objetos
@@ -78,7 +78,7 @@ public abstract class ObjectPool {
         @Override
         public void run() {
             // Sleep and yield exceptions are swallowed, so the loop only ends through
-            // pararEjecucion.
+            // pararEjecucion. A stop during the sleep skips the pass.
             while (!stop) {
                 try {
                     sleep(this.sleepTime);
@@ -88,7 +88,9 @@ public abstract class ObjectPool {
                     yield();
                 } catch (Exception e) {
                 }
-                this.pool.reciclar();
+                if (!stop) {
+                    this.pool.reciclar();
+                }
             }
         }
 
@@ -96,7 +98,7 @@ public abstract class ObjectPool {
          * Se para la ejecucion del Thread
          */
         public void pararEjecucion() {
-            // Takes effect only after the current sleep ends and one more reciclar pass has run.
+            // Takes effect after the current sleep ends, with no further reciclar pass.
             stop = true;
         }
     }
@@ -209,6 +211,10 @@ public abstract class ObjectPool {
         this.tiempoExpiracion = tiempo;
 
         if (this.tiempoExpiracion > 0) {
+            // The previous recycler stops, so only one runs per pool.
+            if (this.recycler != null) {
+                this.recycler.pararEjecucion();
+            }
             recycler = new RecycleThread(this, this.tiempoExpiracion / 2);
             recycler.start();
         }
@@ -375,9 +381,10 @@ public abstract class ObjectPool {
     /**
      * Destruye todos los objetos del Pool de Objetos
      */
-    public void destroy() {
-        // The recycler stops only after its current sleep. Locked objects are destroyed as well,
-        // even if callers still hold them.
+    public synchronized void destroy() {
+        // The recycler stops after its current sleep, and the pool monitor keeps its pass and
+        // check-ins or check-outs from running while the lists are emptied. Locked objects are
+        // destroyed as well, even if callers still hold them.
         if (this.recycler != null) {
             if (this.recycler.isAlive()) {
                 this.recycler.pararEjecucion();

@@ -105,6 +105,15 @@ public class PoolConexionesBBDDTest {
     }
 
     @Test
+    public void trasDestroyNingunRecicladorAbreConexiones() throws Exception {
+        PoolConexionesBBDD pool = pool("destruido", 1, 5, 400);
+        pool.setTiempoExpiracion(400);
+        pool.destroy();
+        Thread.sleep(700);
+        assertEquals(0, sesionesAbiertas("destruido"));
+    }
+
+    @Test
     public void unaConfiguracionSinUrlNoCreaElPool() throws Exception {
         Map config = new HashMap();
         config.put("bd.driver", "org.h2.Driver");
