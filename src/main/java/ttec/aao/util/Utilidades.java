@@ -110,8 +110,8 @@ public class Utilidades {
 	}
 	
 	public static synchronized int getNumeroMes(String mes){
-		// The table is filled on first use, under the class lock. An unknown month name makes parseInt receive null and
-		// throw NumberFormatException.
+		// The table is filled on first use, under the class lock. An unknown month name makes
+		// parseInt receive null and throw NumberFormatException.
 		if (ht.size() == 0) construyeTablaMeses();
 		return Integer.parseInt((String)ht.get(mes.toUpperCase()));
 	}
