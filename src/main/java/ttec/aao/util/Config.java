@@ -554,10 +554,7 @@ public static void cargaConfig ( InputStream nwFichero, boolean forzar) throws C
 				Map hTemporal = (Map)pilaGrupoAbiertos.pop();
 				hTemporal.put(grupoActual,elementosGrupo);
 				// The enclosing group's full name was stored under "nombre" when this group opened.
-				if(!grupoActual.equals(""))
-					grupoActual = (String)hTemporal.get("nombre");
-				else
-					grupoActual = (String)hTemporal.get("nombre");
+				grupoActual = (String)hTemporal.get("nombre");
 				hTemporal.remove("nombre");
 				hayTemporal = true;
 				elementosGrupo = hTemporal;

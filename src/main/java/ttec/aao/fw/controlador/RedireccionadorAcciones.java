@@ -375,11 +375,7 @@ public class RedireccionadorAcciones {
         	    // A missing file reports lastModified as 0, which differs from the initial -1. The
         	    // load is therefore attempted, and its failure surfaces as error 103.
         	    URL webPath = new URL(Config.get("WEB_HOME")+Config.get("FICHERO_VISTAS"));
-        	    Properties nuevas = new Properties();
-        	    try (InputStream is = webPath.openStream()) {
-        	    	nuevas.load(is);
-        	    }
-        	    mVistas = nuevas;
+        	    mVistas = leerPropiedades(webPath);
         	    // The timestamp is recorded only after a successful load, so a failed read is
         	    // retried on the next call.
         	    tiempoVistas = fVistas.lastModified();
@@ -391,22 +387,14 @@ public class RedireccionadorAcciones {
 				URL webPath = new URL(Config.get("WEB_HOME")+Config.get("FICHERO_PLANTILLAS"));
 				// This runs only if the vistas file did not fail. A failure there skips the
 				// plantillas and contenidos files until the next call.
-				Properties nuevas = new Properties();
-				try (InputStream is = webPath.openStream()) {
-					nuevas.load(is);
-				}
-				mPlantillas = nuevas;
+				mPlantillas = leerPropiedades(webPath);
 				tiempoPlantillas = fPlantillas.lastModified();
 			}	
 			
 			//Cargamos el fichero de contenidos si tiene modificaciones
         	if (tiempoContenidos != fContenidos.lastModified()){
         	    URL webPath = new URL(Config.get("WEB_HOME")+Config.get("FICHERO_CONTENIDOS"));
-        		Properties nuevas = new Properties();
-        		try (InputStream is = webPath.openStream()) {
-        			nuevas.load(is);
-        		}
-        		mContenidos = nuevas;
+        		mContenidos = leerPropiedades(webPath);
         		tiempoContenidos = fContenidos.lastModified();
         	}
         }
@@ -417,6 +405,20 @@ public class RedireccionadorAcciones {
         }
     }
     
+	/**
+	 * Lee en un objeto Properties nuevo el fichero de la URL, que queda cerrado.
+	 * @param url URL del fichero de propiedades
+	 * @return Propiedades del fichero
+	 * @throws IOException Si no se puede leer el fichero
+	 */
+	private static Properties leerPropiedades(URL url) throws IOException {
+		Properties propiedades = new Properties();
+		try (InputStream is = url.openStream()) {
+			propiedades.load(is);
+		}
+		return propiedades;
+	}
+
 	/**
 	 * Método que obtiene la página que corresponde con el nombre de la página	  
 	 * @param vista Nombre de la página que se debería mostrar
