@@ -109,7 +109,7 @@ public class Config
 		   	Trazas.impSystem( "Config", "cargaParametrosEntorno", "Error al cargar los parámetros del entorno " + entorno + ">" + e);
 		   	// The finally block still runs first, so cargado reflects whatever was loaded before
 		   	// the failure.
-		   	throw new ConfiguracionException(301);
+		   	throw new ConfiguracionException(ConfiguracionException.CONFIG_FICHERO_NO_VALIDO);
 		}// catch
 	   	finally
 	   	{
@@ -209,7 +209,7 @@ public static void cargaConfig ( InputStream nwFichero, boolean forzar) throws C
 				// A missing file throws 300 here before any environment load, and the exception
 				// propagates. The finally block still updates cargado.
 				if( !f.exists() )
-					throw new ConfiguracionException(300);
+					throw new ConfiguracionException(ConfiguracionException.CONFIG_FICHERO_NO_ENCONTRADO);
 				nombresFicheros.add(nombreFichero);
 				reader = new BufferedReader(new FileReader( f ));
 			      linea = reader.readLine();

@@ -355,7 +355,7 @@ public class Utilidades {
 		int longitudCadena = cadena.length();
 		int nCaracteres = 2048;
 		// The first window ends at inicio + 2048, or at sb.length() if that is shorter.
-		int acumCaracteres = (2048 + inicio) <= sb.length()? 2048 + inicio: sb.length();
+		int acumCaracteres = (nCaracteres + inicio) <= sb.length()? nCaracteres + inicio: sb.length();
 		int contador = 0 + inicio;
 		boolean stop = false;
 		boolean encontrado = false;

@@ -19,7 +19,7 @@ public abstract class BasicoAccionExterna extends Accion {
         // check.
         pagRes=procesar();
         // tipo de ruta externa
-        pagRes.setTipoRuta(3);
+        pagRes.setTipoRuta(FwPagina.URL_EXTERNA);
         return pagRes;
     }
 }

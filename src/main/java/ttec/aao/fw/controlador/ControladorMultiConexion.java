@@ -373,9 +373,9 @@ public abstract class ControladorMultiConexion extends HttpServlet {
                         RedireccionadorAcciones redireccionador=RedireccionadorAcciones.getRedireccionador();
                         FwPagina pagina=peticion.getPagina();
     
-                        // A route type of 3 redirects by view name. Any other value redirects with
+                        // An external route redirects by view name. Any other value redirects with
                         // the whole page object.
-                        if (pagina.getTipoRuta()==3) {
+                        if (pagina.getTipoRuta()==FwPagina.URL_EXTERNA) {
                             redireccionador.redirecciona(pagina.getNombreVista(),request,response);
                             return;
                         } else {

@@ -53,7 +53,7 @@ public class GestorInitParam {
 			}
 			else {
 				String[] paramsMsg = {INIT_PARAM_CONEXION_REQ};
-				throw new ConfiguracionException(401, paramsMsg);
+				throw new ConfiguracionException(ConfiguracionException.PARAM_NO_VALIDO, paramsMsg);
 			}
 		}
 		return req;
@@ -80,7 +80,7 @@ public class GestorInitParam {
 			}
 			else {
 				String[] paramsMsg = {CLAVE_MULTIIDIOMA};
-				throw new ConfiguracionException(401, paramsMsg);
+				throw new ConfiguracionException(ConfiguracionException.PARAM_NO_VALIDO, paramsMsg);
 			}
 		}
 		return es;

@@ -66,7 +66,7 @@ public class Opcion {
 		try {
 			Trazas.impSistemas("Opcion a ejecutar '" + opcion + "'", 1);
 			if (accion == null)
-				throw new AccionException(2001, MensajeUtil.getMensaje("error.accion.invalida"));
+				throw new AccionException(CargableException.ACCION_INVALIDA, MensajeUtil.getMensaje("error.accion.invalida"));
 
 			// pedir al cargable que se inicialice
 			accion.inicializar(gestorPool, request, response);
@@ -84,9 +84,9 @@ public class Opcion {
 
 				// Redirigir a la vista solicitada
 				RedireccionadorAcciones redireccionador = RedireccionadorAcciones.getRedireccionador();
-				// Route type 3 is redirected by view name alone. Every other type passes the whole
-				// page.
-				if (pagina.getTipoRuta() == 3) {
+				// An external route is redirected by view name alone. Every other type passes the
+				// whole page.
+				if (pagina.getTipoRuta() == FwPagina.URL_EXTERNA) {
 					redireccionador.redirecciona(pagina.getNombreVista(), request, response);
 				}
 				else {

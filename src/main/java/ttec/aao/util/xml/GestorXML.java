@@ -89,7 +89,7 @@ public class GestorXML
 					.newDocument();
 		} catch (Exception e)
 		{
-			throw new XMLException (500,
+			throw new XMLException (XMLException.ERROR_CREAR_XML,
 					MensajeUtil.getMensaje("xml.error.508") + "\n" + e.getMessage());
 		}
 	}
@@ -108,7 +108,7 @@ public class GestorXML
 			eBody = (Element) docXML.importNode(elemento,true);
 			docXML.appendChild(eBody);
 		}catch(Exception e){
-			throw new XMLException (500,
+			throw new XMLException (XMLException.ERROR_CREAR_XML,
 					MensajeUtil.getMensaje("xml.error.509") + "\n " + e.getMessage());
 		}
 	}
@@ -160,7 +160,7 @@ public class GestorXML
 			docXML = builder.parse(new InputSource(xmlDoc));
 		} catch (Exception e)
 		{
-			throw new XMLException (500,
+			throw new XMLException (XMLException.ERROR_CREAR_XML,
 					MensajeUtil.getMensaje("xml.error.510") + "\n " + e.getMessage());
 		}
 	}
@@ -181,7 +181,7 @@ public class GestorXML
 			transformer.transform(s, target);
 		} catch (Exception e)
 		{
-			throw new XMLException (500,
+			throw new XMLException (XMLException.ERROR_CREAR_XML,
 					MensajeUtil.getMensaje("xml.error.511")+ "\n" + e.getMessage());
 		}
 	}
@@ -207,7 +207,7 @@ public class GestorXML
 			docXML = builder.parse(istr);
 		} catch (Exception e)
 		{
-			throw new XMLException (500,
+			throw new XMLException (XMLException.ERROR_CREAR_XML,
 					MensajeUtil.getMensaje("xml.error.507") + "\n " + e.getMessage());
 		}
 
@@ -602,7 +602,7 @@ public class GestorXML
 			return sXML;
 		} catch (IOException io)
 		{
-			throw new XMLException(501,
+			throw new XMLException(XMLException.ERROR_SERIALIZAR_XML,
 					MensajeUtil.getMensaje("xml.error.512") + "\n" + io.getMessage());
 		}
 	}
@@ -619,7 +619,7 @@ public class GestorXML
 			salida.write(serializarDocumento().getBytes(sEncoding));
 		} catch (Exception e)
 		{
-			throw new XMLException(502,
+			throw new XMLException(XMLException.ERROR_CARGAR_FICHERO_A_XML,
 					MensajeUtil.getMensaje("xml.error.513") + "\n " + e.getMessage());
 		}
 	}
@@ -660,7 +660,7 @@ public class GestorXML
 		}
 		catch (Exception e)
 		{
-			throw new XMLException(502, 
+			throw new XMLException(XMLException.ERROR_CARGAR_FICHERO_A_XML, 
 					MensajeUtil.getMensaje("xml.error.513")+ "\n " + e.getMessage());
 		}
 	}
@@ -691,7 +691,7 @@ public class GestorXML
 			fos.write(serializarDocumento().getBytes(sEncoding));
 		} catch (Exception e)
 		{
-			throw new XMLException(502,
+			throw new XMLException(XMLException.ERROR_CARGAR_FICHERO_A_XML,
 					MensajeUtil.getMensaje("xml.error.513") + "\n " + e.getMessage());
 		} finally
 		{
@@ -719,7 +719,7 @@ public class GestorXML
 			descargarXMLDestino(fichero, urlDTD);
 		} catch (Exception e)
 		{
-			throw new XMLException(502,
+			throw new XMLException(XMLException.ERROR_CARGAR_FICHERO_A_XML,
 					MensajeUtil.getMensaje("xml.error.513") + "\n " + e.getMessage());
 		} finally
 		{
@@ -749,7 +749,7 @@ public class GestorXML
 			zos.close();
 		} catch (IOException e)
 		{
-			throw new XMLException(503,
+			throw new XMLException(XMLException.ERROR_COMPRIMIR_XML,
 					MensajeUtil.getMensaje("xml.error.514") + "\n" + e.getMessage());
 		}
 
@@ -785,7 +785,7 @@ public class GestorXML
 		}
 		catch (IOException e)
 		{
-			throw new XMLException(504,
+			throw new XMLException(XMLException.ERROR_DESCOMPRIMIR_XML,
 					MensajeUtil.getMensaje("xml.error.514") + "\n" + e.getMessage());
 		}		
 		return baisRet;
@@ -828,7 +828,7 @@ public class GestorXML
             cadena = limpiarCadenaHtml(cadena);
             
     	} catch (Exception e){    		
-    		throw new XMLException(505,
+    		throw new XMLException(XMLException.ERROR_TRANSFORMAR_XML_HTML,
     					MensajeUtil.getMensaje("xml.error.515") + e.getMessage());
     	} finally {
     		    		
@@ -870,7 +870,7 @@ public class GestorXML
             cadena = limpiarCadenaHtml(cadena);
     	}  
     	catch (Exception e){    		
-    		throw new XMLException(505,
+    		throw new XMLException(XMLException.ERROR_TRANSFORMAR_XML_HTML,
     					MensajeUtil.getMensaje("xml.error.515") + e.getMessage());
     	} finally {
     		try{	    		
@@ -929,7 +929,7 @@ public class GestorXML
 	    	}  
 	    	catch (Exception e)
 	    	{    		
-	    		throw new XMLException(505,
+	    		throw new XMLException(XMLException.ERROR_TRANSFORMAR_XML_HTML,
 	    					MensajeUtil.getMensaje("xml.error.515") + e.getMessage());
 	    	} finally {
 	    		try{	    		
@@ -983,7 +983,7 @@ public class GestorXML
 	    	}  
 	    	catch (Exception e)
 	    	{    		
-	    		throw new XMLException(505,
+	    		throw new XMLException(XMLException.ERROR_TRANSFORMAR_XML_HTML,
 	    					MensajeUtil.getMensaje("xml.error.515") + e.getMessage());
 	    	} finally {
 	    		try{	    		
@@ -1020,7 +1020,7 @@ public class GestorXML
     		parser.parse(is);      		
     	}
     	catch (Exception e){    		
-    		throw new XMLException (506,
+    		throw new XMLException (XMLException.ERROR_VALIDANDO_XML,
     				MensajeUtil.getMensaje("xml.error.515") + e.getMessage());
     	}
 	}

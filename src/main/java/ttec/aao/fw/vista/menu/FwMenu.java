@@ -517,7 +517,7 @@ public class FwMenu {
 			String[] paramMsg = {path};
 			// Every failure (missing setting, missing file, transformation error) ends here with
 			// the same code 505 and the resolved path in the message.
-			throw new XMLException(505,  MensajeUtil.getMensaje("menu.error.100", paramMsg));
+			throw new XMLException(XMLException.ERROR_TRANSFORMAR_XML_HTML,  MensajeUtil.getMensaje("menu.error.100", paramMsg));
 		}
 	}
 
@@ -568,7 +568,7 @@ public class FwMenu {
 		} catch (Exception e) {
 			String[] paramMsg = {path};
 			// All failures share code 505 and the resolved path, whatever their cause.
-			throw new XMLException(505,  MensajeUtil.getMensaje("menu.error.100", paramMsg));
+			throw new XMLException(XMLException.ERROR_TRANSFORMAR_XML_HTML,  MensajeUtil.getMensaje("menu.error.100", paramMsg));
 		}
 	}
 

@@ -7,7 +7,7 @@ public class ParametroProcedimiento {
 	public static final int TIPO_PARAMETRO_ENTRADA_SALIDA = 3;
 
 	// corresponde a uno de los valores TIPO_PARAMETRO_XXX anteriores 
-	protected int tipoParametro = 1;
+	protected int tipoParametro = TIPO_PARAMETRO_ENTRADA;
 
 	/**
 	 * A tipo outside 1 to 3 is ignored and the parameter stays an input (1); setTipoParametro
