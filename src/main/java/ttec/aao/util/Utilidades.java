@@ -152,8 +152,7 @@ public class Utilidades {
 	
 	public static String toHex(String cadenaEntrada){
 		StringBuffer cadenaSalida = new StringBuffer();
-		char[] cadenaArray = (char[]) null;
-		cadenaArray = cadenaEntrada.toCharArray();
+		char[] cadenaArray = cadenaEntrada.toCharArray();
 		for (int i = 0; i < cadenaArray.length; i++){
 			int valorAscii = cadenaArray[i];
 			// No zero padding: 'A' gives "41" but a tab gives "9". The output can mix one- and
@@ -356,7 +355,7 @@ public class Utilidades {
 		int nCaracteres = 2048;
 		// The first window ends at inicio + 2048, or at sb.length() if that is shorter.
 		int acumCaracteres = (nCaracteres + inicio) <= sb.length()? nCaracteres + inicio: sb.length();
-		int contador = 0 + inicio;
+		int contador = inicio;
 		boolean stop = false;
 		boolean encontrado = false;
 		boolean ultimaVuelta = false;

@@ -14,8 +14,7 @@ public class WriterUtil extends Writer {
 	}
 
 	public void flush(){
-		String cadena = this.cadena;
-		this.cadena = cadena + temp;
+		cadena = cadena + temp;
 		temp = "";
 	}
 

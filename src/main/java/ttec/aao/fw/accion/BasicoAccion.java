@@ -12,8 +12,6 @@ public abstract class BasicoAccion extends Accion {
     public FwPagina preprocesar() throws AccionException {
         
         super.preprocesarComun();
-        FwPagina PagRed;
-        PagRed=procesar();
-        return PagRed;
+        return procesar();
     }
 }

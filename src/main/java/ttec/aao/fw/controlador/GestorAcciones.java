@@ -275,8 +275,7 @@ public class GestorAcciones {
 	 * @return AccionBean Objeto AccionBean que contiene información sobre una acción
 	 */
 	private static AccionBean leerAccionGenerica(GestorXML xml, Element e) {
-		AccionBean accion = new AccionBean();
-		accion = leerAccionSimple(xml, e);
+		AccionBean accion = leerAccionSimple(xml, e);
 		NodeList nodos = e.getChildNodes();
 
 		//---------------------------------

@@ -277,7 +277,7 @@ public class RedireccionadorAcciones {
                         contenido = contenido.trim();
 						
                         //Obtenemos el valor asociado al contenido en el fichero de contenidos
-						String cont = (String)mContenidos.getProperty(contenido);
+						String cont = mContenidos.getProperty(contenido);
 
                         
 						//Si no tiene asociado ningún valor, entonces indicamos la página de error

@@ -75,9 +75,7 @@ public class AccionException extends CargableException
      * @param ex Exception causante de la Excepción
      */
     public AccionException(String nwErrorMsg, Exception ex){
-        // The cast selects the superclass (String, Throwable) constructor, so ex becomes the
-        // cause.
-        super(nwErrorMsg,(Throwable)ex);
+        super(nwErrorMsg,ex);
     }
 
     /**

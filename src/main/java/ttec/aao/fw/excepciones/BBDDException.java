@@ -75,9 +75,7 @@ public class BBDDException extends CargableException
      * @param ex Exception causante de la Excepción
      */
     public BBDDException(String nwErrorMsg, Exception ex){
-        // The cast selects the superclass (String, Throwable) constructor, so ex becomes the
-        // cause.
-        super(nwErrorMsg,(Throwable)ex);
+        super(nwErrorMsg,ex);
     }
 
     /**

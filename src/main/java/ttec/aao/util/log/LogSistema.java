@@ -73,7 +73,7 @@ public class LogSistema  {
 	lc.getRootLogger().setLevel(Level.INFO);
         log = (org.apache.logging.log4j.core.Logger) lc.getLogger(nombreLog);
         log.setLevel(Level.INFO);
-        log.info(new StringBuilder().append("Log Inicializado, Configuracion --> ").append(nombreLog).toString());
+        log.info("Log Inicializado, Configuracion --> " + nombreLog);
     }
 
     public LogSistema(Class clase) {
@@ -211,16 +211,16 @@ public class LogSistema  {
             nombreMetodo = metodo;
         }
 
-        String texto = new StringBuilder().append("Clase: ").append(nombreClase).append(" || ").toString();
-        texto = new StringBuilder().append(texto).append("Método: ").append(nombreMetodo).append(" || ").toString();
-        texto = new StringBuilder().append(texto).append("Mensaje: ").append(mensaje).toString();
+        String texto = "Clase: " + nombreClase + " || ";
+        texto = texto + "Método: " + nombreMetodo + " || ";
+        texto = texto + "Mensaje: " + mensaje;
 
         if (th != null) {
             StringWriter sw = new StringWriter();
             PrintWriter print = new PrintWriter(sw);
             // The full multi-line stack trace is embedded in the single message string.
             th.printStackTrace(print);
-            texto = new StringBuilder().append(texto).append(" || Excepción: ").append(sw.toString()).toString();
+            texto = texto + " || Excepción: " + sw.toString();
         }
 
         return texto;

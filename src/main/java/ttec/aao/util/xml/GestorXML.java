@@ -104,7 +104,7 @@ public class GestorXML
 		this();
 		try
 		{
-			Element eBody = (Element) docXML.createElement(elemento.getNodeName());
+			Element eBody = docXML.createElement(elemento.getNodeName());
 			eBody = (Element) docXML.importNode(elemento,true);
 			docXML.appendChild(eBody);
 		}catch(Exception e){
@@ -304,7 +304,7 @@ public class GestorXML
 		if (elemento != null){
 			NodeList listaNodos = elemento.getChildNodes();
 			for (int i=0;i<listaNodos.getLength();i++){
-				Node nodo = (Node)listaNodos.item(i);
+				Node nodo = listaNodos.item(i);
 				if (nodo.getNodeType()==Node.TEXT_NODE){
 					texto += nodo.getNodeValue();
 				}
@@ -344,7 +344,7 @@ public class GestorXML
 		Element eEncontrado = null;
 		String nombre = "";
 		for (int i=0;eEncontrado == null && i<listaHijos.getLength(); i++){
-			Node nodo = (Node)listaHijos.item(i);
+			Node nodo = listaHijos.item(i);
 			if (nodo.getNodeType()==Node.ELEMENT_NODE){
 				Element eNodo = (Element)nodo;
 				
@@ -386,7 +386,7 @@ public class GestorXML
 		NodeList nodos    = elemento.getChildNodes();
 		for (int i=0;i<nodos.getLength();i++)
 		{
-			Node nodo = (Node)nodos.item(i);
+			Node nodo = nodos.item(i);
 			if ((nodo.getNodeType() == Node.ELEMENT_NODE) && nodo.getNodeName().trim().equalsIgnoreCase(sElementoHijo))
 			{
 				Element e = (Element)nodo;
@@ -409,7 +409,7 @@ public class GestorXML
 		NodeList nodos = elemento.getChildNodes();
 		for (int i=0;i<nodos.getLength();i++)
 		{
-			Node nodo = (Node)nodos.item(i);
+			Node nodo = nodos.item(i);
 			if ((nodo.getNodeType() == Node.ELEMENT_NODE) && nodo.getNodeName().trim().equalsIgnoreCase(sElementoHijo))
 			{
 				hijo = (Element)nodo;
@@ -468,7 +468,7 @@ public class GestorXML
 		Element eEncontrado = null;
 		String valor = "";
 		for (int i=0;eEncontrado == null && i<listaHijos.getLength(); i++){
-			Node nodo = (Node)listaHijos.item(i);
+			Node nodo = listaHijos.item(i);
 			if (nodo.getNodeType()==Node.ELEMENT_NODE){
 				Element eNodo = (Element)nodo;				
 				valor = (eNodo.getAttribute(nombreAtributo) == null)? "" : eNodo.getAttribute(nombreAtributo) ;
@@ -565,7 +565,7 @@ public class GestorXML
 		if (elemento != null){
 			NodeList listaElementos = elemento.getChildNodes();
 			for (int i=0;i<listaElementos.getLength();i++){
-				Node nodo = (Node)listaElementos.item(i);
+				Node nodo = listaElementos.item(i);
 				if (nodo.getNodeType()==Node.TEXT_NODE){
 					texto += nodo.getNodeValue();
 				}
@@ -1087,7 +1087,7 @@ public class GestorXML
 		//La lista es dinámica: cada nodo movido desaparece de eRoot
 		while (nodosHijos.getLength() > 0)
 		{
-			Node nodo = (Node)nodosHijos.item(0);
+			Node nodo = nodosHijos.item(0);
 			eNuevo.appendChild(nodo);			
 		}
 		

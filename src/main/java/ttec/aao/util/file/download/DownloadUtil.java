@@ -89,7 +89,7 @@ public class DownloadUtil {
 			// Only the first matching row is read; with no row tablaAux stays empty.
 			if (rsSelect.next()) {
 				for (int i=0;i<campos.length;i++) {
-					BBDDItem item=(BBDDItem) tabla.getItem(campos[i]);
+					BBDDItem item=tabla.getItem(campos[i]);
 					BBDDItem itemAux=null;
 					
 					if (item.isCampoFichero()) {
@@ -167,8 +167,7 @@ public class DownloadUtil {
 			// prepared, and the call ends in BBDDException.
 			Iterator it=mapaClaves.keySet().iterator();
 			while (it.hasNext()) {
-				String nombreClave="";
-				nombreClave=(String)it.next();
+				String nombreClave=(String)it.next();
 				filtro+=nombreClave+"= ? AND ";
 			}
 			//Quitamos el ultimo AND
@@ -182,8 +181,7 @@ public class DownloadUtil {
 			it=mapaClaves.keySet().iterator();
 			int indice=1;
 			while (it.hasNext()) {
-				String nombreClave="";
-				nombreClave=(String)it.next();
+				String nombreClave=(String)it.next();
 				pstmt.setObject(indice,mapaClaves.get(nombreClave));
 				indice++;
 			}		

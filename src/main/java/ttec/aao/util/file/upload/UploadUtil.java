@@ -154,7 +154,7 @@ public class UploadUtil {
 						}
 					} else {
 						byte[] fichero=(byte[])item.getValue();						
-						bout = (OutputStream) blob.setBinaryStream(0);
+						bout = blob.setBinaryStream(0);
 						bos= new BufferedOutputStream(bout);
 						bout.flush();
 						bos.write(fichero);					
@@ -277,7 +277,7 @@ public class UploadUtil {
 						// Truncating first stops a shorter new file from leaving trailing bytes of
 						// the old content.
 						blob.truncate(0);
-						bout = (OutputStream)blob.setBinaryStream(0);
+						bout = blob.setBinaryStream(0);
 						bos= new BufferedOutputStream(bout);
 						bout.flush();
 						bos.write((byte[]) item.getValue());
