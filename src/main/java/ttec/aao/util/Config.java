@@ -502,15 +502,15 @@ public static void cargaConfig ( InputStream nwFichero, boolean forzar) throws C
 			// trailing "}".
 			valorCompuesto = true;
 			int indiceIgual = linea.indexOf("=");
-			String valor = linea.substring(0, indiceIgual).trim();
-			String clave = linea.substring(indiceIgual+1).trim();
-			if(clave.trim().endsWith("}"))
+			String clave = linea.substring(0, indiceIgual).trim();
+			String valor = linea.substring(indiceIgual+1).trim();
+			if(valor.trim().endsWith("}"))
 			{
-				clave = clave.trim();
-				clave = clave.substring(0,clave.length()-1);
+				valor = valor.trim();
+				valor = valor.substring(0,valor.length()-1);
 			}
             
-			elementosGrupo.put( grupoActual + "." + valor , clave );
+			elementosGrupo.put( grupoActual + "." + clave , valor );
 		}
 		// Si se encuentra se entra entre llaves
 		if(indiceLlave>= 0)
@@ -537,9 +537,9 @@ public static void cargaConfig ( InputStream nwFichero, boolean forzar) throws C
 				// With no "=" after the brace, false is returned, so the caller also stores the
 				// whole line as a plain key=value.
 				if(indiceIgual<0) return false;
-				String valor = lineaPostLlave.substring(0, indiceIgual).trim();
-				String clave = lineaPostLlave.substring(indiceIgual+1).trim();
-				elementosGrupo.put(grupoActual + "." + valor , clave );
+				String clave = lineaPostLlave.substring(0, indiceIgual).trim();
+				String valor = lineaPostLlave.substring(indiceIgual+1).trim();
+				elementosGrupo.put(grupoActual + "." + clave , valor );
 			}
 		}
 		if(linea.indexOf("}")>-1)

@@ -95,7 +95,7 @@ public class Trazas
 	 * uses it.
 	 */
 	private static String[] getInvocador(){
-		String s = "";
+		String ubicacion = "";
 		String clase="";
 		String metodo="";
       	// This Throwable only captures the current stack and is never thrown.
@@ -123,12 +123,12 @@ public class Trazas
 	      	indexAt=cadena.indexOf("at",indexAt);
 	      	int indexParent=cadena.indexOf("(",indexAt);
 	      	String invocador=cadena.substring(indexAt+2,indexParent).trim();
-	      	s=cadena.substring(indexParent,cadena.indexOf(")",indexParent)+1);
+	      	ubicacion=cadena.substring(indexParent,cadena.indexOf(")",indexParent)+1);
 	      	
 	      	clase = invocador.substring(0,invocador.lastIndexOf("."));
 	      	metodo = invocador.substring(invocador.lastIndexOf(".")+1);
-	      	if(s.indexOf(":")!=-1){
-	      		String numeroLinea=s.substring(s.lastIndexOf(":")+1,s.lastIndexOf(")"));
+	      	if(ubicacion.indexOf(":")!=-1){
+	      		String numeroLinea=ubicacion.substring(ubicacion.lastIndexOf(":")+1,ubicacion.lastIndexOf(")"));
 	      		metodo+="["+numeroLinea+"]";
 	      	}
       	}

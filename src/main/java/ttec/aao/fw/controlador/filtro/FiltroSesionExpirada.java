@@ -84,8 +84,8 @@ public class FiltroSesionExpirada implements Filtro
     if (httpsession != null && httpsession.getId() != null){
       // The client sent a session id that no longer names a valid session: it expired or was
       // replaced.
-      String s = httpRequest.getRequestedSessionId();
-      if (s != null && !httpRequest.isRequestedSessionIdValid()){
+      String idSolicitado = httpRequest.getRequestedSessionId();
+      if (idSolicitado != null && !httpRequest.isRequestedSessionIdValid()){
             httpsession.invalidate();
             expirada = true;
       }

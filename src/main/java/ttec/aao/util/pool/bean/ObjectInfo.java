@@ -31,8 +31,8 @@ public abstract class ObjectInfo {
 		return tiempoCreacion;
 	}
 
-	public void setTiempoCreacion(long tempo) {
-		tiempoCreacion = tempo;
+	public void setTiempoCreacion(long tiempo) {
+		tiempoCreacion = tiempo;
 	}
 
 	/**
